@@ -1,0 +1,8 @@
+package com.dorvirel.jackson.photoframe;
+
+/**
+ * Callback for a tap on a background item, given that item's position.
+ */
+public interface BgItemClickListener {
+    void onBgItemClick(int position);
+}
