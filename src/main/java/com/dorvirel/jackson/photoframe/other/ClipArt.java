@@ -71,7 +71,8 @@ public class ClipArt extends RelativeLayout {
         super(context);
 
         this.context = context;
-        (this.container = this).background = background;
+        this.container = this;
+        this.background = background;
         this.opacitySeekBar = opacitySeekBar;
         this.topPanel = topPanel;
         this.opacityPanel = opacity;

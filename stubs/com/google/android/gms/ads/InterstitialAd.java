@@ -1,0 +1,65 @@
+// Stand-in for the Google Mobile Ads SDK's InterstitialAd, which no registry here serves. It shows
+// no ad: loadAd reports onAdLoaded to the listener set at that moment on the main looper's next
+// turn and is then loaded; show() reports onAdOpened, then onAdClosed, and is no longer loaded.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private String adUnitId;
+    private AdListener listener;
+    private boolean loading;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+        this.context = context;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    // A second call while a load is pending adds nothing: the pending one reports for both.
+    public void loadAd(AdRequest request) {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                loading = false;
+                loaded = true;
+                AdListener current = listener;
+                if (current != null) {
+                    current.onAdLoaded();
+                }
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        AdListener current = listener;
+        if (current != null) {
+            current.onAdOpened();
+            current.onAdClosed();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the ad SDK's signal fetcher, which no registry here serves: it collects no signals,
+// so fetch returns an empty record.
+package unnamed;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.zzbs;
+
+public class SignalFetcher {
+
+    private final Context context;
+    private final String apiKey;
+    private final String packageName;
+
+    public SignalFetcher(Context context, String apiKey, String packageName) {
+        this.context = context;
+        this.apiKey = apiKey;
+        this.packageName = packageName;
+    }
+
+    // The limit bounds how long a real fetch may take; nothing here waits.
+    public zzbs.zza fetch(int limit) {
+        return new zzbs.zza();
+    }
+}
