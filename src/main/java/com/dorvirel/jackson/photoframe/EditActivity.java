@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -1061,7 +1062,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                                 // one mask on top of an earlier one.
                                                 Bitmap miniBitmap = EditActivity.createMaskedBitmap(ShapeAdapter.this.activity, shapeItem.getShapeIndex(), shapeItem.getSourceBitmap());
                                                 ImageView imageView = shapeItem.getImageView();
-                                                imageView.setImageBitmap(miniBitmap);
+                                                imageView.setBackgroundDrawable(new BitmapDrawable(getResources(), miniBitmap));
                                                 // Drawable alpha runs from 0 to 255, and the opacity
                                                 // seek bar's progress is applied as that value
                                                 // directly.
@@ -1101,7 +1102,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                                 ShapeRegistry.shapeItems.get(i2).setShapeIndex(shapeViewHolder.getAdapterPosition());
                                                 Bitmap miniBitmap = EditActivity.createMaskedBitmap(ShapeAdapter.this.activity, shapeItem.getShapeIndex(), shapeItem.getSourceBitmap());
                                                 ImageView imageView = shapeItem.getImageView();
-                                                imageView.setImageBitmap(miniBitmap);
+                                                imageView.setBackgroundDrawable(new BitmapDrawable(getResources(), miniBitmap));
                                                 imageView.getBackground().setAlpha(ShapeAdapter.this.activity.opacitySeekBar.getProgress());
                                                 if (EditActivity.this.autoClickHidden) {
                                                     EditActivity.this.hiddenClickView.performClick();
@@ -1144,7 +1145,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                         ShapeRegistry.shapeItems.get(i3).setShapeIndex(shapeViewHolder.getAdapterPosition());
                                         Bitmap miniBitmap = EditActivity.createMaskedBitmap(ShapeAdapter.this.activity, shapeItem.getShapeIndex(), shapeItem.getSourceBitmap());
                                         ImageView imageView = shapeItem.getImageView();
-                                        imageView.setImageBitmap(miniBitmap);
+                                        imageView.setBackgroundDrawable(new BitmapDrawable(getResources(), miniBitmap));
                                         imageView.getBackground().setAlpha(ShapeAdapter.this.activity.opacitySeekBar.getProgress());
                                         if (EditActivity.this.autoClickHidden) {
                                             EditActivity.this.hiddenClickView.performClick();
