@@ -4,12 +4,12 @@ import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -130,7 +130,7 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
 
             // The wallpaper comes from the saved file, not from the view, so savedFile must point
             // at a written image before this runs.
-            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(savedFile));
+            bitmap = BitmapFactory.decodeFile(savedFile.getPath());
 
             myWallpaperManager.setBitmap(bitmap);
             // Half the screen size is suggested, e.g. a 1080x2340 display gives 540x1170.
