@@ -129,10 +129,10 @@ public class MyCreationActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1:
-                // On a grant the list is reloaded. On a denial the permission is requested again
-                // while it is still not granted.
+                // On a grant the list is reloaded and shown. On a denial the permission is requested
+                // again while it is still not granted.
                 if (grantResults[0] == 0) {
-                    loadImages();
+                    refreshGallery();
                     return;
                 } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
