@@ -695,7 +695,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Maps category names "1" to "8" to the smiley resource arrays and adds item i from the chosen
+     * Maps category names "1" to "11" to the smiley resource arrays and adds item i from the chosen
      * one. Any other name leaves the array null. The resulting exception, like an out-of-range i,
      * is caught, so nothing is added. pos is set first, even when nothing is added.
      */
@@ -719,6 +719,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 numArr = ResourceIds.smileyCategory7;
             } else if (str.equalsIgnoreCase("8")) {
                 numArr = ResourceIds.smileyCategory8;
+            } else if (str.equalsIgnoreCase("9")) {
+                numArr = ResourceIds.grad;
+            } else if (str.equalsIgnoreCase("10")) {
+                numArr = ResourceIds.animal;
+            } else if (str.equalsIgnoreCase("11")) {
+                numArr = ResourceIds.fest;
             } else {
                 numArr = null;
             }

@@ -214,21 +214,20 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
                 this.itemSelected = false;
                 this.gridView.setAdapter(new SmileyGridAdapter(this, getApplicationContext(), ResourceIds.love));
                 return;
-            // grad, animal and fest report category "1", the same as cake.
             case R.id.btn_grad:
-                this.categoryName = "1";
+                this.categoryName = "9";
                 this.selectedPosition = -1;
                 this.itemSelected = false;
                 this.gridView.setAdapter(new SmileyGridAdapter(this, getApplicationContext(), ResourceIds.grad));
                 return;
             case R.id.btn_animal:
-                this.categoryName = "1";
+                this.categoryName = "10";
                 this.selectedPosition = -1;
                 this.itemSelected = false;
                 this.gridView.setAdapter(new SmileyGridAdapter(this, getApplicationContext(), ResourceIds.animal));
                 return;
             case R.id.btn_fest:
-                this.categoryName = "1";
+                this.categoryName = "11";
                 this.selectedPosition = -1;
                 this.itemSelected = false;
                 this.gridView.setAdapter(new SmileyGridAdapter(this, getApplicationContext(), ResourceIds.fest));
