@@ -41,7 +41,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             tealGreyColorButton, cyanBlueColorButton, yellowGreenColorButton, ltBlueGreenColorButton, dpOrangeBlueGreyColorButton,
             dpOrangePurpleColorButton, tealPinkColorButton, purpleOrangeColorButton, tealLightBlueColorButton, cyanLightGreenColorButton;
     /**
-     * Defaults of 0 are returned as-is when the user never picks a style, color or pattern.
+     * Defaults of 0 are returned as-is when the user never picks a style or pattern; the color
+     * starts as the preview's.
      */
     public int styleIndex, textColor, patternIndex;
     public boolean shaderEnabled = false, patternEnabled = false;
@@ -57,6 +58,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         // Views are bound first because the populate methods add their galleries into the scroll
         // views found here.
         bindViews();
+        textColor = previewText.getCurrentTextColor();
         initListeners();
         populateStyles();
         populateColors();
@@ -389,11 +391,11 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         public void onClick(DialogInterface dialog, int which) {
             String text = activity.textInput.getText().toString();
             // An empty entry opens a new dialog with a new input field, and that field replaces
-            // textInput. The preview and defaultText stay unchanged until a non-empty text is
-            // accepted.
+            // textInput and shows the error. The preview and defaultText stay unchanged until a
+            // non-empty text is accepted.
             if (text.equals("")) {
-                activity.textInput.setError("* Text Required");
                 activity.showAddTextDialog();
+                activity.textInput.setError("* Text Required");
             } else {
                 activity.previewText.setText(text);
                 // Saved so that picking a pattern, which resets the preview to defaultText, keeps
@@ -425,7 +427,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         public void onClick(View v) {
             // The indices default to 0 even when nothing was chosen. The receiver must check
             // TEXT_PATTERN_ENABLED and TEXT_SHADER_ENABLED before using TEXT_PATTERN_POS or
-            // TEXT_SHADER_POS. TEXT_COLOR is 0 if no color was ever picked.
+            // TEXT_SHADER_POS. TEXT_COLOR is the preview's color if no color was ever picked.
             Intent intent = new Intent();
             intent.putExtra("TEXT", previewText.getText().toString());
             intent.putExtra("TEXT_COLOR", textColor);
