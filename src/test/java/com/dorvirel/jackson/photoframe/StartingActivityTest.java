@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.dorvirel.jackson.photoframe.other.Glob;
 
@@ -86,6 +87,9 @@ public class StartingActivityTest {
     @Test
     public void cardsOpenAlbumShareAndMoreApps() {
         assertEquals("Photo Frame", home.toolbarTitle.getText().toString());
+        for (View card : new View[]{home.ivStart, home.ivMyalbum, home.llshare, home.llmore}) {
+            assertTrue(card.isShown());
+        }
         home.ivMyalbum.performClick();
         assertEquals(MyCreationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
