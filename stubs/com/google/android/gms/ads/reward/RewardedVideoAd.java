@@ -1,66 +1,60 @@
 // Stand-in for the Google Mobile Ads SDK's RewardedVideoAd, which no registry here serves. It
-// shows no video: loadAd reports onRewardedVideoAdLoaded to the listener set at that moment on the
-// main looper's next turn and is then loaded; show() reports onRewardedVideoAdOpened, then
-// onRewardedVideoAdClosed, and is no longer loaded.
+// shows no video: it loads and shows as the stand-in InterstitialAd does and passes the loaded,
+// opened and closed reports on to its listener.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class RewardedVideoAd {
 
-    private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
+    private final InterstitialAd ad;
     private RewardedVideoAdListener listener;
-    private boolean loading;
-    private boolean loaded;
 
     // Made through MobileAds.getRewardedVideoAdInstance.
     public RewardedVideoAd(Context context) {
-        this.context = context;
+        ad = new InterstitialAd(context);
+        ad.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                if (listener != null) {
+                    listener.onRewardedVideoAdLoaded();
+                }
+            }
+
+            @Override
+            public void onAdOpened() {
+                if (listener != null) {
+                    listener.onRewardedVideoAdOpened();
+                }
+            }
+
+            @Override
+            public void onAdClosed() {
+                if (listener != null) {
+                    listener.onRewardedVideoAdClosed();
+                }
+            }
+        });
     }
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    // A second call while a load is pending adds nothing: the pending one reports for both.
     public void loadAd(String adUnitId, AdRequest request) {
-        this.adUnitId = adUnitId;
-        if (loading) {
-            return;
-        }
-        loading = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loading = false;
-                loaded = true;
-                RewardedVideoAdListener current = listener;
-                if (current != null) {
-                    current.onRewardedVideoAdLoaded();
-                }
-            }
-        });
+        ad.setAdUnitId(adUnitId);
+        ad.loadAd(request);
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return ad.isLoaded();
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        RewardedVideoAdListener current = listener;
-        if (current != null) {
-            current.onRewardedVideoAdOpened();
-            current.onRewardedVideoAdClosed();
-        }
+        ad.show();
     }
 }
