@@ -13,12 +13,10 @@ public class ImpressionReporter {
 
     public static final String TAG = "ImpressionReporter";
 
-    private final Context context;
     private final Handler handler;
     private final zzddn record;
 
     public ImpressionReporter(Context context, Looper looper, zzddn record) {
-        this.context = context;
         this.handler = new Handler(looper);
         this.record = record;
     }

@@ -8,14 +8,7 @@ import com.google.android.gms.internal.ads.zzbs;
 
 public class SignalFetcher {
 
-    private final Context context;
-    private final String apiKey;
-    private final String packageName;
-
     public SignalFetcher(Context context, String apiKey, String packageName) {
-        this.context = context;
-        this.apiKey = apiKey;
-        this.packageName = packageName;
     }
 
     // The limit bounds how long a real fetch may take; nothing here waits.

@@ -9,21 +9,8 @@ import com.google.android.gms.gass.internal.zzo;
 
 public class SignalLoggingRequest {
 
-    private final Context context;
-    private final int version;
-    private final String apiKey;
-    private final String packageName;
-    private final String value;
-    private final AdShield2Logger logger;
-
     public SignalLoggingRequest(Context context, int version, String apiKey, String packageName,
                                 String value, AdShield2Logger logger) {
-        this.context = context;
-        this.version = version;
-        this.apiKey = apiKey;
-        this.packageName = packageName;
-        this.value = value;
-        this.logger = logger;
     }
 
     // The limit bounds how long a real request may take; nothing here waits.
