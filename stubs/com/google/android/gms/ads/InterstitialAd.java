@@ -1,20 +1,25 @@
 // Stand-in for the Google Mobile Ads SDK's InterstitialAd, which no registry here serves. It shows
 // no ad: loadAd reports onAdLoaded to the listener set at that moment on the main looper's next
-// turn and is then loaded; show() reports onAdOpened, then onAdClosed, and is no longer loaded.
+// turn and is then loaded, or onAdFailedToLoad(2), a network error, when the device has no
+// connected network; show() reports onAdOpened, then onAdClosed, and is no longer loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ConnectivityManager connectivity;
     private AdListener listener;
     private boolean loading;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
+        connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -34,10 +39,13 @@ public class InterstitialAd {
             @Override
             public void run() {
                 loading = false;
-                loaded = true;
+                NetworkInfo network = connectivity.getActiveNetworkInfo();
+                loaded = network != null && network.isConnected();
                 AdListener current = listener;
-                if (current != null) {
+                if (current != null && loaded) {
                     current.onAdLoaded();
+                } else if (current != null) {
+                    current.onAdFailedToLoad(2);
                 }
             }
         });

@@ -141,6 +141,8 @@ public class CropActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.w("TAG", "onAdFailedToLoad:" + errorCode);
+                // Without an ad, Done saves the crop at once.
+                done.setEnabled(true);
 
             }
 
@@ -181,7 +183,7 @@ public class CropActivity extends AppCompatActivity {
             }
         });
 
-        // Done stays disabled until onAdLoaded enables it.
+        // Done stays disabled until the ad loads or fails to load.
         done.setEnabled(interstitialAd.isLoaded());
     }
 

@@ -1,7 +1,9 @@
 package com.dorvirel.jackson.photoframe;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +81,18 @@ public class CropActivityTest {
         assertEquals(270, Glob.bitmap.getHeight());
         assertEquals(source.getPixel(0, 105), Glob.bitmap.getPixel(0, 0));
         assertEquals(source.getPixel(479, 374), Glob.bitmap.getPixel(479, 269));
+    }
+
+    @Test
+    public void offlineDoneSavesTheCropWithoutAnAd() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        CropActivity activity = open(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.done.isEnabled());
+        activity.done.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
