@@ -86,6 +86,10 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
             else{
                 Log.e("eee","aaa");
                 saveImage();
+                // Nothing was written (storage unmounted or the write failed): nothing to share.
+                if (savedFile == null) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_TEXT, "Created By :- http://play.google.com/store/apps/details?id=" + getPackageName());
@@ -126,10 +130,12 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
 
+        // The wallpaper comes from the saved file, not from the view; without one nothing is set.
+        if (savedFile == null) {
+            return;
+        }
         try {
 
-            // The wallpaper comes from the saved file, not from the view, so savedFile must point
-            // at a written image before this runs.
             bitmap = BitmapFactory.decodeFile(savedFile.getPath());
 
             myWallpaperManager.setBitmap(bitmap);
@@ -138,6 +144,7 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
             MDToast.makeText(SharingActivity.this, "Set Wallpaper", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
         } catch (IOException e) {
             e.printStackTrace();
+            MDToast.makeText(SharingActivity.this, "Wallpaper Not Set", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
         }
 
 
@@ -259,6 +266,8 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onAdFailedToLoad(int error) {
                 Log.w("TAG", "onAdFailedToLoad:" + error);
+                // Without an ad, the wallpaper button sets the wallpaper at once.
+                wallpaperButton.setEnabled(true);
 
             }
 
@@ -318,8 +327,8 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
 
             }
         });
-        // The wallpaper button stays disabled until the first interstitial loads; onAdLoaded
-        // enables it, and it then stays enabled.
+        // The wallpaper button stays disabled until the first interstitial loads or fails to
+        // load, and it then stays enabled.
         wallpaperButton.setEnabled(interstitialAd.isLoaded());
 
         // The image to finish comes from Glob.final_bitmap; if it is null, the preview is empty
@@ -437,16 +446,19 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
                 MDToast.makeText(this, "Folder is not created,,Please try again!!!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             }
             // The name is "Image-" plus a number from 0 to 999, e.g. nextInt(1000) returning 417
-            // gives "Image-417.jpg"; if that name is already taken, the old file is deleted and
-            // replaced.
+            // gives "Image-417.jpg"; if that name is already taken, the next free number is used,
+            // so no earlier creation is replaced.
             final Random generator = new Random();
             int n = 1000;
             n = generator.nextInt(n);
 
 
             File file = new File(folder, "Image-" + n + ".jpg");
-            // savedFile is set before the write, so callers that run saveImage() and then read
-            // savedFile always get this path.
+            while (file.exists()) {
+                file = new File(folder, "Image-" + ++n + ".jpg");
+            }
+            // savedFile is set before the write and cleared if it fails, so callers that run
+            // saveImage() and then read savedFile get this path only once it is written.
             savedFile = file;
 
             if (file.exists())
@@ -461,15 +473,13 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
             previewImage.draw(c);
 
 
-            try {
+            try (FileOutputStream out = new FileOutputStream(file)) {
 
-                FileOutputStream out = new FileOutputStream(file);
                 // JPEG at quality 95 of 100; the alpha channel of the ARGB_8888 bitmap is dropped
                 // by the format.
                 b.compress(Bitmap.CompressFormat.JPEG, 95, out);
 
                 out.flush();
-                out.close();
 
                 progressDialog.dismiss();
 
@@ -480,6 +490,8 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
                         .fromFile(file)));
                 MDToast.makeText(this, "Successfully Saved!!!.", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
             } catch (Exception e) {
+                // Nothing usable was written, so the next share or wallpaper request saves again.
+                savedFile = null;
                 progressDialog.dismiss();
                 e.printStackTrace();
                 MDToast.makeText(this, "Saving Failed!!.Please Try Again!!!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
@@ -522,6 +534,9 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
 
 
             File file = new File(folder, "Image-" + n + ".jpg");
+            while (file.exists()) {
+                file = new File(folder, "Image-" + ++n + ".jpg");
+            }
             savedFile = file;
 
             if (file.exists())
@@ -533,13 +548,11 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
             previewImage.draw(c);
 
 
-            try {
+            try (FileOutputStream out = new FileOutputStream(file)) {
 
-                FileOutputStream out = new FileOutputStream(file);
                 b.compress(Bitmap.CompressFormat.JPEG, 95, out);
 
                 out.flush();
-                out.close();
 
                 progressDialog.dismiss();
 
@@ -553,6 +566,8 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(i);
 
             } catch (Exception e) {
+                // Nothing usable was written, so the next share or wallpaper request saves again.
+                savedFile = null;
                 progressDialog.dismiss();
                 e.printStackTrace();
                 MDToast.makeText(this, "Saving Failed!!.Please Try Again!!!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();

@@ -1,12 +1,14 @@
 package com.dorvirel.jackson.photoframe;
 
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -153,13 +157,44 @@ public class SharingActivityTest {
     }
 
     @Test
-    public void downloadWithoutMountedStorageSavesNothingAndStays() {
+    public void withoutMountedStorageNothingIsSavedSharedOrSet() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         tap(R.id.ivdownload);
         assertEquals("Select Storage SDcard!!", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(folder().exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        tap(R.id.ivshare);
+        tap(R.id.ivwallpaper);
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void aFailedSaveSharesNothingAndTheNextTapSavesAgain() throws IOException {
+        // A file where the folder should be makes the write fail.
+        folder().getParentFile().mkdirs();
+        new FileOutputStream(folder()).close();
+        tap(R.id.ivshare);
+        assertEquals("Saving Failed!!.Please Try Again!!!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        folder().delete();
+        tap(R.id.ivshare);
+        assertEquals(Uri.fromFile(onlySavedFile()), sharedIntent().getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aSaveKeepsEveryEarlierCreation() throws IOException {
+        folder().mkdirs();
+        for (int i = 0; i < 1000; i++) {
+            new FileOutputStream(new File(folder(), "Image-" + i + ".jpg")).close();
+        }
+        tap(R.id.ivdownload);
+        assertEquals(1001, folder().listFiles().length);
+        assertTrue(new File(folder(), "Image-1000.jpg").length() > 0);
     }
 
     @Test
@@ -209,5 +244,11 @@ public class SharingActivityTest {
         activity.findViewById(R.id.ef4).performClick();
         activity.findViewById(R.id.ivwallpaper).performClick();
         assertNear(Color.rgb(55, 195, 225), centre(shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM)));
+
+        // Offline no ad loads, and the button works without one.
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity = Robolectric.buildActivity(SharingActivity.class).setup().get();
+        idle();
+        assertTrue(activity.findViewById(R.id.ivwallpaper).isEnabled());
     }
 }
