@@ -643,6 +643,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             // onClick sets shaderEnabled to true before calling this method. If that order is
             // reversed, nothing is drawn with the new gradient.
             if (shaderEnabled) {
+                // The gradient replaces a chosen pattern, so the result reports only the gradient.
+                patternEnabled = false;
                 if (shaderIndex == 0) {
                     gradientColors = ColorGradients.getGradient0();
                 } else if (shaderIndex == 1) {

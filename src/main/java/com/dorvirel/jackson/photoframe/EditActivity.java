@@ -203,14 +203,22 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     addClipArtByCategory(intent.getStringExtra("CATAGORY_NAME"), intent.getIntExtra("SELECT_SMILEY_POSITION", 0));
                 }
             } else if (i == 5) {
-                // The picked image's file path is read from the "_data" column and decoded at full
-                // size into Glob.bitmap, which is null if the file cannot be decoded.
+                // The picked image's file path is read from the "_data" column and decoded, at the
+                // largest reduction that still covers the screen, into Glob.bitmap, which is null
+                // if the file cannot be decoded. A provider that gives no path adds nothing.
                 String[] strArr = {"_data"};
                 Cursor query = getContentResolver().query(intent.getData(), strArr, null, null, null);
-                query.moveToFirst();
-                String string = query.getString(query.getColumnIndex(strArr[0]));
+                if (query == null) {
+                    return;
+                }
+                int columnIndex = query.getColumnIndex(strArr[0]);
+                String string = query.moveToFirst() && columnIndex >= 0 ? query.getString(columnIndex) : null;
                 query.close();
-                Glob.bitmap = BitmapFactory.decodeFile(string);
+                if (string == null) {
+                    return;
+                }
+                Glob.bitmap = ShapeRegistry.decodeSampledBitmapFromFile(string,
+                        getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
                 mImageCaptureUri = intent.getData();
                 // The crop screen opens next, and request 9 adds Glob.bitmap as a new shape.
                 // Whatever Glob.bitmap holds when that screen returns OK becomes the shape.
@@ -279,6 +287,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void onDestroy() {
         super.onDestroy();
+        // The rewarded video is app-wide, so it lets go of this screen.
+        this.rewardedVideoAd.setRewardedVideoAdListener(null);
         if (ShapeRegistry.shapeItems.size() != 0) {
             ShapeRegistry.shapeItems.clear();
             this.frameBitmaps.clear();

@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dorvirel.jackson.photoframe.other.Glob;
+import com.dorvirel.jackson.photoframe.other.ShapeRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,14 +167,22 @@ public class StartingActivity extends AppCompatActivity {
         // -1 is Activity.RESULT_OK. Cancelled pick or crop results fall through and do nothing.
         if (resultCode == -1) {
             if (requestCode == 2) {
-                // The "_data" column yields a file path. Only the first row is read.
+                // The "_data" column yields a file path. Only the first row is read; a provider
+                // that gives no path opens nothing.
                 String[] filePathColumn = new String[]{"_data"};
                 Cursor cursor = getContentResolver().query(intent.getData(), filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                String selectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                if (cursor == null) {
+                    return;
+                }
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String selectedImagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
-                // Decoded at full size, with no sampling.
-                Glob.bitmap = BitmapFactory.decodeFile(selectedImagePath);
+                if (selectedImagePath == null) {
+                    return;
+                }
+                // Decoded at the largest reduction that still covers the screen.
+                Glob.bitmap = ShapeRegistry.decodeSampledBitmapFromFile(selectedImagePath,
+                        getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
                 mImageCaptureUri = intent.getData();
                 // Glob.bitmap and mImageCaptureUri are both set before the crop screen starts.
                 startActivityForResult(new Intent(this, CropActivity.class), 3);
@@ -194,9 +203,9 @@ public class StartingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_starting);
         ButterKnife.bind(this);
 
-        // Runtime storage and wallpaper permissions are only requested on API 27 and lower. The
-        // return value is ignored.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
+        // Storage and wallpaper permissions are requested where permissions are asked at run time,
+        // API 23 and later. The return value is ignored.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();
         }
 
@@ -244,13 +253,14 @@ public class StartingActivity extends AppCompatActivity {
             return;
         }
         // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked.
-        if (grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == 0) {
             shareAppImage();
             return;
         }
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1
-                && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // Asks again with the same code, so each refusal re-enters this method.
+                && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            // Asks again with the same code until the user declines to be asked again.
             requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, 6);
         }
     }

@@ -139,7 +139,7 @@ public class AddtextActivityTest {
     }
 
     @Test
-    public void gradientAloneIsDrawnAndAColourAfterItReplacesIt() throws Exception {
+    public void gradientAloneIsDrawnAndReplacesAPatternAndAColourReplacesIt() throws Exception {
         EditActivity editor = EditConfirmTest.openEditor();
         AddtextActivity text = openText(editor);
         text.setColorButton.performClick();
@@ -162,5 +162,16 @@ public class AddtextActivityTest {
         StickerTextView plain = returnTo(editor, text);
         assertNull(plain.textDrawable.paint.getShader());
         assertTrue(count(drawn(plain), 0xFF4CAF50) > 1000);
+
+        // A gradient picked after a pattern replaces it in the result too.
+        text = openText(editor);
+        text.setPatternButton.performClick();
+        tapItem(text.patternScrollView, 3);
+        text.setColorButton.performClick();
+        text.multiColorSelectButton.performClick();
+        text.redBlueColorButton.performClick();
+        returnTo(editor, text);
+        assertTrue(shadowOf(text).getResultIntent().getBooleanExtra("TEXT_SHADER_ENABLED", false));
+        assertFalse(shadowOf(text).getResultIntent().getBooleanExtra("TEXT_PATTERN_ENABLED", true));
     }
 }

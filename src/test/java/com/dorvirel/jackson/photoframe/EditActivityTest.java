@@ -119,14 +119,17 @@ public class EditActivityTest {
 
     @Test
     public void frameMenuSetsTheTappedFrame() throws Exception {
-        start(photo(400, 300, Color.RED, Color.BLUE));
-        a.frameButton.performClick();
-        assertEquals(View.VISIBLE, a.frameMenu.getVisibility());
-        assertEquals(View.GONE, a.navigationMenu.getVisibility());
-        idleUntil(() -> a.frameRecycler.findViewHolderForAdapterPosition(2) != null);
-        ((BgListAdapter.MyViewHolder) a.frameRecycler.findViewHolderForAdapterPosition(2)).imageView.performClick();
-        Bitmap frame = BitmapFactory.decodeResource(a.getResources(), a.frameResIds[2]);
-        assertTrue(((BitmapDrawable) a.frameImage.getDrawable()).getBitmap().sameAs(frame));
+        // The second editor gets the same frame from the same tap.
+        for (int editor = 0; editor < 2; editor++) {
+            start(photo(400, 300, Color.RED, Color.BLUE));
+            a.frameButton.performClick();
+            assertEquals(View.VISIBLE, a.frameMenu.getVisibility());
+            assertEquals(View.GONE, a.navigationMenu.getVisibility());
+            idleUntil(() -> a.frameRecycler.findViewHolderForAdapterPosition(2) != null);
+            ((BgListAdapter.MyViewHolder) a.frameRecycler.findViewHolderForAdapterPosition(2)).imageView.performClick();
+            Bitmap frame = BitmapFactory.decodeResource(a.getResources(), a.frameResIds[2]);
+            assertTrue(((BitmapDrawable) a.frameImage.getDrawable()).getBitmap().sameAs(frame));
+        }
         a.backFrameButton.performClick();
         assertEquals(View.GONE, a.frameMenu.getVisibility());
         assertEquals(View.VISIBLE, a.navigationMenu.getVisibility());
@@ -164,6 +167,11 @@ public class EditActivityTest {
         Bitmap b = shown(added.getImageView());
         int mid = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
         assertTrue(Color.green(mid) > 150 && Color.red(mid) < 100 && Color.blue(mid) < 120);
+
+        // A pick whose provider gives no file path opens nothing.
+        Gallery.path = null;
+        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
 
     @Test
@@ -211,6 +219,11 @@ public class EditActivityTest {
         handles(shape, shape.scaleButton, shape.rotateButton, shape.opacityButton, shape.getImageView());
         handles(clip, clip.scaleButton, clip.rotateButton, clip.opacityButton, clip.getImageView());
 
+        shape.setOpacity(60);
+        clip.setOpacity(60);
+        assertEquals(60, shape.getImageView().getBackground().getAlpha());
+        assertEquals(60, clip.getImageView().getBackground().getAlpha());
+
         clip.deleteButton.performClick();
         assertEquals(2, a.editLayout.getChildCount());
         assertEquals(-1, a.editLayout.indexOfChild(clip));
@@ -243,6 +256,15 @@ public class EditActivityTest {
         touch(rotate, MotionEvent.ACTION_MOVE, cx, cy + 100);
         touch(rotate, MotionEvent.ACTION_UP, cx, cy + 100);
         assertEquals(90f, box.getRotation(), 0.01f);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Turned a quarter, a drag to the right is along the box's height, which shrinks by twice it.
+        int height = box.getHeight();
+        touch(scale, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(scale, MotionEvent.ACTION_MOVE, 240, 200);
+        touch(scale, MotionEvent.ACTION_UP, 240, 200);
+        assertEquals(width + 80, box.getLayoutParams().width);
+        assertEquals(height - 80, box.getLayoutParams().height);
 
         opacity.performClick();
         assertEquals(View.VISIBLE, a.opacityLayout.getVisibility());

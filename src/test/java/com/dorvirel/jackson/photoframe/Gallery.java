@@ -17,7 +17,8 @@ import java.io.IOException;
 /**
  * Test stand-in for the gallery app: pick(bitmap) writes the bitmap as a real PNG file and returns
  * the content uri that a picker would hand back; a query for its "_data" column answers that
- * file's path, as the media store does.
+ * file's path, as the media store does. With path set to null it answers no "_data" column, as a
+ * provider that has no files does.
  */
 public class Gallery extends ContentProvider {
     public static final String AUTHORITY = "test.gallery";
@@ -35,6 +36,9 @@ public class Gallery extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (path == null) {
+            return new MatrixCursor(new String[]{"_display_name"});
+        }
         MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
         cursor.addRow(new Object[]{path});
         return cursor;

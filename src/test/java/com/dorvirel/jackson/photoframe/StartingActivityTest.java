@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +40,8 @@ public class StartingActivityTest {
     public void setUp() {
         Glob.bitmap = null;
         home = Robolectric.buildActivity(StartingActivity.class).setup().get();
+        // The storage permission request on opening is recorded as a started activity.
+        shadowOf(home).getNextStartedActivity();
     }
 
     private static Intent inner(Intent chooser) {
@@ -82,10 +85,24 @@ public class StartingActivityTest {
         assertEquals(Color.GREEN, Glob.bitmap.getPixel(74, 99));
         Intent edit = shadowOf(home).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+
+        // A large photo is decoded at a reduction that still covers the 320 x 470 screen.
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Gallery.pick(Bitmap.createBitmap(1400, 1000, Bitmap.Config.ARGB_8888))));
+        assertEquals(700, Glob.bitmap.getWidth());
+        assertEquals(500, Glob.bitmap.getHeight());
+
+        // A pick whose provider gives no file path decodes nothing.
+        Glob.bitmap = null;
+        Gallery.path = null;
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertNull(Glob.bitmap);
     }
 
     @Test
     public void cardsOpenAlbumShareAndMoreApps() {
+        assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions)
+                .contains(android.Manifest.permission.READ_EXTERNAL_STORAGE));
         assertEquals("Photo Frame", home.toolbarTitle.getText().toString());
         for (View card : new View[]{home.ivStart, home.ivMyalbum, home.llshare, home.llmore}) {
             assertTrue(card.isShown());

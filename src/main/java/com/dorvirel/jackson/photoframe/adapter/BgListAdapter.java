@@ -35,10 +35,10 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.MyViewHold
     public InterstitialAd interstitialAd;
 
     /**
-     * These fields are static and shared by every instance. Each new adapter replaces
-     * progressDialog, and all click handlers show the latest one.
+     * Each adapter shows its own screen's dialog. The counters are static and shared by every
+     * instance; a new adapter starts lastPosition again at -1.
      */
-    public static ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
 
     public static int adCounter;
 
@@ -55,6 +55,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.MyViewHold
         progressDialog = new ProgressDialog(this.context);
         progressDialog.setMessage("Loading.....");
         progressDialog.setCancelable(false);
+        lastPosition = -1;
     }
 
 

@@ -175,8 +175,9 @@ public class ClipArt extends RelativeLayout {
     public void setOpacity(int opacity) {
         if (!frozen) {
             Log.e("freeze", "" + frozen);
-            // Drawable alpha runs from 0 (transparent) to 255 (opaque).
-            clipArtImage.getDrawable().setAlpha(opacity);
+            // Drawable alpha runs from 0 (transparent) to 255 (opaque). The clip art is the
+            // background drawable.
+            clipArtImage.getBackground().setAlpha(opacity);
         }
     }
 
@@ -307,10 +308,9 @@ public class ClipArt extends RelativeLayout {
 
                         double distanceCovered = Math.sqrt(endX * endX + endY * endY);
 
-                        // Project the drag onto the view's rotated axes; the vertical part
-                        // uses the already projected horizontal offset
+                        // Project the drag onto the view's rotated axes
                         endX = (int) (distanceCovered * Math.cos(Math.toRadians(angle - owner.container.getRotation())));
-                        endY = (int) (Math.sqrt(endX * endX + endY * endY) * Math.sin(Math.toRadians(angle - owner.container.getRotation())));
+                        endY = (int) (distanceCovered * Math.sin(Math.toRadians(angle - owner.container.getRotation())));
 
                         // Width grows by twice the offset because the left margin also moves back
                         // by endX, which keeps the centre fixed. For example, 350 wide with endX
@@ -455,9 +455,8 @@ public class ClipArt extends RelativeLayout {
                     @Override
                     public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                         owner.opacityProgress = value;
-                        // This changes the background drawable's alpha, which is separate from the
-                        // view alpha read by getOpacity and the foreground drawable changed by
-                        // setOpacity.
+                        // This changes the background drawable's alpha, as setOpacity does, which
+                        // is separate from the view alpha read by getOpacity.
                         owner.clipArtImage.getBackground().setAlpha(owner.opacityProgress);
                     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Process-wide lists of the photos on the edit area and of the text patterns, the font files
- * under assets/style/, and resource decoding at a reduced size.
+ * under assets/style/, and resource and file decoding at a reduced size.
  */
 public class ShapeRegistry {
     public static ArrayList<ShapeItem> shapeItems = new ArrayList<>();
@@ -28,13 +28,33 @@ public class ShapeRegistry {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(res, resId, options);
+        setSampleSize(options, reqWidth, reqHeight);
+        return BitmapFactory.decodeResource(res, resId, options);
+    }
+
+    /**
+     * The same for a picture file, e.g. a 4000x3000 photo asked for at 720x1280 is decoded at
+     * 2000x1500. Null when the file cannot be decoded.
+     */
+    public static Bitmap decodeSampledBitmapFromFile(String path, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        setSampleSize(options, reqWidth, reqHeight);
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * Sets the largest power-of-two reduction of the measured bounds that still covers reqWidth
+     * by reqHeight, and turns bounds-only decoding off.
+     */
+    public static void setSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int sampleSize = 1;
         while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
             sampleSize *= 2;
         }
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(res, resId, options);
     }
 
     public static Bitmap loadScaledBitmap(Resources res, int resId, int reqWidth, int reqHeight) {

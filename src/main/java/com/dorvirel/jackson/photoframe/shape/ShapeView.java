@@ -177,13 +177,13 @@ public class ShapeView extends RelativeLayout {
     }
 
     /**
-     * Drawable.setAlpha takes 0 to 255.
+     * Drawable.setAlpha takes 0 to 255. It acts on the background, where the bitmap is.
      */
     public void setOpacity(int value) {
         if (!frozen) {
             Log.e("freeze", "" + frozen);
 
-            Drawable drawable = clipartImage.getDrawable();
+            Drawable drawable = clipartImage.getBackground();
             drawable.setAlpha(value);
         }
     }
@@ -298,7 +298,7 @@ public class ShapeView extends RelativeLayout {
                         int deltaX = currentX - dragOffsetX;
                         int deltaY = currentY - dragOffsetY;
                         int deltaWidth = (int) (Math.sqrt(deltaX * deltaX + deltaY * deltaY) * Math.cos(Math.toRadians(deltaAngle - container.getRotation())));
-                        int deltaHeight = (int) (Math.sqrt(deltaY * deltaY + deltaWidth * deltaWidth) * Math.sin(Math.toRadians(deltaAngle - container.getRotation())));
+                        int deltaHeight = (int) (Math.sqrt(deltaX * deltaX + deltaY * deltaY) * Math.sin(Math.toRadians(deltaAngle - container.getRotation())));
                         // if the new width or height is larger than 250 pixels,
                         // modify the width or height of the view
                         if (initialWidth + deltaWidth * 2 > 250) {
