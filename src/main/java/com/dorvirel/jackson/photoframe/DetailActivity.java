@@ -75,6 +75,8 @@ public class DetailActivity extends AppCompatActivity {
 
                     dialog.dismiss();
                     MDToast.makeText(DetailActivity.this, "Successfully Deleted", MDToast.LENGTH_SHORT, 1).show();
+                    // The deleted image is no longer shown, and no later action uses its index.
+                    finish();
 
                 }
             });

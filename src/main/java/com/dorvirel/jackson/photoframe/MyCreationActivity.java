@@ -130,11 +130,12 @@ public class MyCreationActivity extends AppCompatActivity {
         switch (requestCode) {
             case 1:
                 // On a grant the list is reloaded and shown. On a denial the permission is requested
-                // again while it is still not granted.
-                if (grantResults[0] == 0) {
+                // again while it is still not granted, until the user declines to be asked again.
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     refreshGallery();
                     return;
-                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0
+                        && shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                     return;
                 } else {

@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +57,7 @@ public class AdListAdaptTest {
 
     private static String ad(String name, String imageLink, String appLink, int id) {
         return "{\"name\":\"" + name + "\",\"imageLink\":" + (imageLink == null ? "null" : "\"" + imageLink + "\"")
-                + ",\"appLink\":\"" + appLink + "\",\"image\":{\"w\":1},\"user_id\":7,\"ads_id\":" + id + "}";
+                + ",\"appLink\":" + (appLink == null ? "null" : "\"" + appLink + "\"") + ",\"image\":{\"w\":1},\"user_id\":7,\"ads_id\":" + id + "}";
     }
 
     private static AdListAdapt.Display row(RecyclerView list, int position) {
@@ -99,7 +100,7 @@ public class AdListAdaptTest {
     @Test
     public void failedLoadHidesTheBarAndNoImageLinkKeepsIt() throws Exception {
         RecyclerView list = show(ad("Gone", Uri.fromFile(new File(tmp.getRoot(), "missing.png")).toString(), "market://details?id=a.gone", 1)
-                + "," + ad("None", null, "market://details?id=a.none", 2));
+                + "," + ad("None", null, null, 2));
         AdListAdapt.Display failed = row(list, 0);
         AdListAdapt.Display none = row(list, 1);
 
@@ -108,5 +109,11 @@ public class AdListAdaptTest {
         assertNull(failed.DispImgWinterRec.getDrawable());
         assertEquals(View.VISIBLE, none.winterprogress.getVisibility());
         assertNull(none.DispImgWinterRec.getDrawable());
+
+        // Taps on an ad with no app link, or one that no app here opens, open nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        none.DispImgWinterRec.performClick();
+        failed.DispImgWinterRec.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -104,6 +104,7 @@ public class DetailActivityTest {
         assertEquals(MyCreationActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Successfully Deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.Random;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,9 @@ public class MyCreationActivityTest {
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
         assertEquals(0, Glob.IMAGEALLARY.size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoImageFound).getVisibility());
+        // A refusal the user asked not to be asked again about is not asked again.
+        activity.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
 
         grantRead();
         activity.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});

@@ -1,5 +1,6 @@
 package com.dorvirel.jackson.photoframe.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,7 +46,8 @@ public class AdListAdapt extends RecyclerView.Adapter<AdListAdapt.Display> {
     @Override
     public void onBindViewHolder(@NonNull final Display holder, final int position) {
         // Row views are recycled, so the progress bar is shown again on every bind. If the image
-        // link is null, no load starts and the bar stays visible.
+        // link is null, no load starts, the previous row's picture is cleared and the bar stays
+        // visible.
         holder.winterprogress.setVisibility(View.VISIBLE);
         if(ads.get(position).getImageLink()!=null) {
 
@@ -63,16 +65,28 @@ public class AdListAdapt extends RecyclerView.Adapter<AdListAdapt.Display> {
 
                 }
             });
+        } else {
+            Picasso.with(context).cancelRequest(holder.DispImgWinterRec);
+            holder.DispImgWinterRec.setImageDrawable(null);
         }
 
         holder.DispImgWinterRec.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // An ad without an app link opens nothing.
+                if (ads.get(position).getAppLink() == null) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Uses the position captured at bind time. The app link is parsed as a URI and
-                // handed to whichever activity handles ACTION_VIEW for it.
+                // handed to whichever activity handles ACTION_VIEW for it; with none, nothing
+                // opens.
                 intent.setData(Uri.parse(ads.get(position).getAppLink()));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
