@@ -88,6 +88,12 @@ public class EditActivityTest {
         return r;
     }
 
+    private static void drag(View v, float fromX, float fromY, float toX, float toY) {
+        touch(v, MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(v, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(v, MotionEvent.ACTION_UP, toX, toY);
+    }
+
     private static Bitmap shown(ImageView image) {
         return ((BitmapDrawable) image.getBackground()).getBitmap();
     }
@@ -232,17 +238,13 @@ public class EditActivityTest {
     private void handles(RelativeLayout box, View scale, View rotate, View opacity, ImageView image) throws Exception {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) box.getLayoutParams();
         int left = lp.leftMargin, top = lp.topMargin;
-        touch(box, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(box, MotionEvent.ACTION_MOVE, 130, 120);
-        touch(box, MotionEvent.ACTION_UP, 130, 120);
+        drag(box, 100, 100, 130, 120);
         assertEquals(left + 30, lp.leftMargin);
         assertEquals(top + 20, lp.topMargin);
         shadowOf(Looper.getMainLooper()).idle();
 
         int width = box.getWidth();
-        touch(scale, MotionEvent.ACTION_DOWN, 200, 200);
-        touch(scale, MotionEvent.ACTION_MOVE, 240, 200);
-        touch(scale, MotionEvent.ACTION_UP, 240, 200);
+        drag(scale, 200, 200, 240, 200);
         assertEquals(width + 80, box.getLayoutParams().width);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(width + 80, box.getWidth());
@@ -252,17 +254,13 @@ public class EditActivityTest {
         int[] at = new int[2];
         ((View) box.getParent()).getLocationOnScreen(at);
         int cx = at[0] + lp.leftMargin + box.getWidth() / 2, cy = at[1] + lp.topMargin + box.getHeight() / 2;
-        touch(rotate, MotionEvent.ACTION_DOWN, cx + 100, cy);
-        touch(rotate, MotionEvent.ACTION_MOVE, cx, cy + 100);
-        touch(rotate, MotionEvent.ACTION_UP, cx, cy + 100);
+        drag(rotate, cx + 100, cy, cx, cy + 100);
         assertEquals(90f, box.getRotation(), 0.01f);
         shadowOf(Looper.getMainLooper()).idle();
 
         // Turned a quarter, a drag to the right is along the box's height, which shrinks by twice it.
         int height = box.getHeight();
-        touch(scale, MotionEvent.ACTION_DOWN, 200, 200);
-        touch(scale, MotionEvent.ACTION_MOVE, 240, 200);
-        touch(scale, MotionEvent.ACTION_UP, 240, 200);
+        drag(scale, 200, 200, 240, 200);
         assertEquals(width + 80, box.getLayoutParams().width);
         assertEquals(height - 80, box.getLayoutParams().height);
 
