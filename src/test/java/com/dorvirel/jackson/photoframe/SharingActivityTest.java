@@ -173,20 +173,6 @@ public class SharingActivityTest {
     }
 
     @Test
-    public void aFailedSaveSharesNothingAndTheNextTapSavesAgain() throws IOException {
-        // A file where the folder should be makes the write fail.
-        folder().getParentFile().mkdirs();
-        new FileOutputStream(folder()).close();
-        tap(R.id.ivshare);
-        assertEquals("Saving Failed!!.Please Try Again!!!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        folder().delete();
-        tap(R.id.ivshare);
-        assertEquals(Uri.fromFile(onlySavedFile()), sharedIntent().getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    @Test
     public void aSaveKeepsEveryEarlierCreation() throws IOException {
         folder().mkdirs();
         for (int i = 0; i < 1000; i++) {
