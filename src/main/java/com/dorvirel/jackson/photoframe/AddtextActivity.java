@@ -67,10 +67,10 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         fillPatternList();
         populatePatterns();
 
-        backButton = (ImageView) findViewById(R.id.Back);
+        backButton = findViewById(R.id.Back);
         backButton.setOnClickListener(new BackClickListener());
 
-        doneButton = (ImageView) findViewById(R.id.done);
+        doneButton = findViewById(R.id.done);
         doneButton.setOnClickListener(new DoneClickListener());
 
         // Matches styleIndex, which starts at 0, so the preview and the returned TEXT_TYPEFACE_POS
@@ -135,10 +135,10 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
         previewText = findViewById(R.id.txt_previewtext);
 
-        patternScrollView = (HorizontalScrollView) findViewById(R.id.hscrollview_pattern);
-        colorScrollView = (HorizontalScrollView) findViewById(R.id.hscrollview_color);
+        patternScrollView = findViewById(R.id.hscrollview_pattern);
+        colorScrollView = findViewById(R.id.hscrollview_color);
 
-        styleScrollView = (HorizontalScrollView) findViewById(R.id.hscrollview_style);
+        styleScrollView = findViewById(R.id.hscrollview_style);
 
         setStyleButton.setOnClickListener(this);
         setColorButton.setOnClickListener(this);
@@ -368,7 +368,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             alert.setView(alertLayout);
             // textInput is reassigned on every dialog, so OkDialogListener always reads the field
             // of the dialog that was shown last.
-            textInput = (EditText) alertLayout.findViewById(R.id.edt_addtext);
+            textInput = alertLayout.findViewById(R.id.edt_addtext);
             textInput.requestFocus();
             textInput.setHint("Enter Text");
             textInput.setTextColor(Color.parseColor("#4d6571"));

@@ -44,8 +44,8 @@ public class CropActivity extends AppCompatActivity {
         // Starts with a square crop, the same ratio the 1:1 button sets.
         cropView.setAspectRatio(1, 1);
 
-        backButton = (ImageView)findViewById(R.id.Back) ;
-        done = (ImageView)findViewById(R.id.done) ;
+        backButton = findViewById(R.id.Back);
+        done = findViewById(R.id.done);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

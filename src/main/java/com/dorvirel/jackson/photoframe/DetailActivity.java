@@ -51,7 +51,7 @@ public class DetailActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.custom_dialog);
             dialog.setTitle("Delete File...");
             dialog.setCancelable(true);
-            Button btnyes = (Button) dialog.findViewById(R.id.possitivebtn);
+            Button btnyes = dialog.findViewById(R.id.possitivebtn);
             btnyes.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -80,14 +80,14 @@ public class DetailActivity extends AppCompatActivity {
 
                 }
             });
-            Button btnnagative = (Button) dialog.findViewById(R.id.negativebtn);
+            Button btnnagative = dialog.findViewById(R.id.negativebtn);
             btnnagative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
-            Button btncencel = (Button) dialog.findViewById(R.id.cencelbtn);
+            Button btncencel = dialog.findViewById(R.id.cencelbtn);
             btncencel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -185,17 +185,17 @@ public class DetailActivity extends AppCompatActivity {
         adView.loadAd(request);
 
 
-        imageView = (ImageView) findViewById(R.id.ivimage);
+        imageView = findViewById(R.id.ivimage);
 
 
-        deleteButton = (ImageView) findViewById(R.id.ivdelete);
+        deleteButton = findViewById(R.id.ivdelete);
 
         deleteButton.setOnClickListener(new DeleteClickListener());
 
-        shareButton = (ImageView) findViewById(R.id.ivshare);
+        shareButton = findViewById(R.id.ivshare);
         shareButton.setOnClickListener(new ShareClickListener());
 
-        wallpaperButton = (ImageView) findViewById(R.id.ivwallpaper);
+        wallpaperButton = findViewById(R.id.ivwallpaper);
         wallpaperButton.setOnClickListener(new WallpaperClickListener());
 
         Glide.with(DetailActivity.this).load(Glob.IMAGEALLARY.get(Glob.imgpos)).into(imageView);

@@ -358,23 +358,23 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public final void bindViews() {
-        this.frameImage = (ImageView) findViewById(R.id.imageFrame);
-        this.editLayout = (RelativeLayout) findViewById(R.id.relative_edit);
+        this.frameImage = findViewById(R.id.imageFrame);
+        this.editLayout = findViewById(R.id.relative_edit);
         this.frameRecycler = findViewById(R.id.recyclerViewFrame);
-        this.shapeRecycler = (RecyclerView) findViewById(R.id.recyclerViewShape);
-        this.navigationMenu = (LinearLayout) findViewById(R.id.layout_navigation_menu);
-        this.shapeMenu = (LinearLayout) findViewById(R.id.layout_shape3);
+        this.shapeRecycler = findViewById(R.id.recyclerViewShape);
+        this.navigationMenu = findViewById(R.id.layout_navigation_menu);
+        this.shapeMenu = findViewById(R.id.layout_shape3);
         this.frameMenu = findViewById(R.id.layout_shape2);
-        this.addButton = (LinearLayout) findViewById(R.id.btn_addNAVMENU);
-        this.shapeButton = (LinearLayout) findViewById(R.id.btn_shapeNAVMENU);
-        this.frameButton = (LinearLayout) findViewById(R.id.btn_frameNAVMENU);
-        this.stickerButton = (LinearLayout) findViewById(R.id.btn_stickerNAVMENU);
-        this.textButton = (LinearLayout) findViewById(R.id.btn_textNAVMENU);
-        this.confirmButton = (LinearLayout) findViewById(R.id.btn_confirmNAVMENU);
-        this.backShapeButton = (ImageView) findViewById(R.id.btn_back_shape);
+        this.addButton = findViewById(R.id.btn_addNAVMENU);
+        this.shapeButton = findViewById(R.id.btn_shapeNAVMENU);
+        this.frameButton = findViewById(R.id.btn_frameNAVMENU);
+        this.stickerButton = findViewById(R.id.btn_stickerNAVMENU);
+        this.textButton = findViewById(R.id.btn_textNAVMENU);
+        this.confirmButton = findViewById(R.id.btn_confirmNAVMENU);
+        this.backShapeButton = findViewById(R.id.btn_back_shape);
         this.backFrameButton = findViewById(R.id.btn_back_frame);
-        this.opacityLayout = (LinearLayout) findViewById(R.id.layout_opacity_shape);
-        this.opacitySeekBar = (DiscreteSeekBar) findViewById(R.id.seekbar_opacity_shape);
+        this.opacityLayout = findViewById(R.id.layout_opacity_shape);
+        this.opacitySeekBar = findViewById(R.id.seekbar_opacity_shape);
         this.addButton.setOnClickListener(this);
 
         this.shapeButton.setOnClickListener(new View.OnClickListener() {
@@ -428,7 +428,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 Log.d("TAG", "Confirm menu Clicked...");
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditActivity.this);
                 View inflate = LayoutInflater.from(EditActivity.this).inflate(R.layout.native_dialoglayout, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.txt_titleMessage);
+                TextView textView = inflate.findViewById(R.id.txt_titleMessage);
                 ((TextView) inflate.findViewById(R.id.txt_titleAlert)).setText(R.string.native_confirmationtitle);
                 textView.setText(R.string.native_confirmmessage);
                 builder.setView(inflate);
@@ -513,7 +513,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 Log.d("TAG", "Confirm menu Clicked...");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View inflate = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.txt_titleMessage);
+                TextView textView = inflate.findViewById(R.id.txt_titleMessage);
                 ((TextView) inflate.findViewById(R.id.txt_titleAlert)).setText(R.string.native_confirmationtitle);
                 textView.setText(R.string.native_confirmmessage);
                 builder.setView(inflate);
@@ -1006,7 +1006,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             public FrameViewHolder(FrameAdapter frameAdapter, View view) {
                 super(view);
-                this.image = (ImageView) view.findViewById(R.id.gallery_frame_imageview);
+                this.image = view.findViewById(R.id.gallery_frame_imageview);
             }
         }
     }
@@ -1186,7 +1186,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             public ShapeViewHolder(ShapeAdapter shapeAdapter, View view) {
                 super(view);
-                this.image = (ImageView) view.findViewById(R.id.gallery_shape_imageview);
+                this.image = view.findViewById(R.id.gallery_shape_imageview);
             }
         }
     }

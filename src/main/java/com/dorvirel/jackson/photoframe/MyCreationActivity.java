@@ -33,7 +33,7 @@ public class MyCreationActivity extends AppCompatActivity {
     public GridView gridView;
 
     public final void refreshGallery() {
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         // On API 23 and later without read permission this only asks for it, and the list is
         // counted and shown as it stands.
         checkPermissionAndLoad();
@@ -81,15 +81,15 @@ public class MyCreationActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_my_creation);
 
-        noImageView = (ImageView) findViewById(R.id.txtNoImageFound);
+        noImageView = findViewById(R.id.txtNoImageFound);
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         refreshGallery();
         AdRequest request = new AdRequest.Builder().build();
         mAdView.loadAd(request);
 
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

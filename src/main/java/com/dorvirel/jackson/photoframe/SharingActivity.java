@@ -250,15 +250,15 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
 
 
 
-        previewImage = (ImageView) findViewById(R.id.ivimage);
+        previewImage = findViewById(R.id.ivimage);
 
-        downloadButton = (ImageView) findViewById(R.id.ivdownload);
-        shareButton = (ImageView) findViewById(R.id.ivshare);
-        effectButton = (ImageView) findViewById(R.id.ivEffect);
-        effectPanel = (RelativeLayout) findViewById(R.id.rlEffect);
+        downloadButton = findViewById(R.id.ivdownload);
+        shareButton = findViewById(R.id.ivshare);
+        effectButton = findViewById(R.id.ivEffect);
+        effectPanel = findViewById(R.id.rlEffect);
         effectButton.setOnClickListener(new EffectToggleListener());
         shareButton.setOnClickListener(new ShareClickListener());
-        wallpaperButton = (ImageView) findViewById(R.id.ivwallpaper);
+        wallpaperButton = findViewById(R.id.ivwallpaper);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interad));
 
@@ -351,47 +351,47 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
     private void initEffectButtons() {
         // Every effect view uses this activity as its click listener; onClick tells them apart by
         // view id.
-        effectOriginalView = (ImageView) findViewById(R.id.ef_original);
+        effectOriginalView = findViewById(R.id.ef_original);
         effectOriginalView.setOnClickListener(this);
 
-        effect1View = (ImageView) findViewById(R.id.ef1);
+        effect1View = findViewById(R.id.ef1);
         effect1View.setOnClickListener(this);
 
-        effect2View = (ImageView) findViewById(R.id.ef2);
+        effect2View = findViewById(R.id.ef2);
         effect2View.setOnClickListener(this);
 
 
-        effect4View = (ImageView) findViewById(R.id.ef4);
+        effect4View = findViewById(R.id.ef4);
         effect4View.setOnClickListener(this);
-        effect5View = (ImageView) findViewById(R.id.ef5);
+        effect5View = findViewById(R.id.ef5);
         effect5View.setOnClickListener(this);
-        effect6View = (ImageView) findViewById(R.id.ef6);
+        effect6View = findViewById(R.id.ef6);
         effect6View.setOnClickListener(this);
-        effect7View = (ImageView) findViewById(R.id.ef7);
+        effect7View = findViewById(R.id.ef7);
         effect7View.setOnClickListener(this);
-        effect8View = (ImageView) findViewById(R.id.ef8);
+        effect8View = findViewById(R.id.ef8);
         effect8View.setOnClickListener(this);
-        effect9View = (ImageView) findViewById(R.id.ef9);
+        effect9View = findViewById(R.id.ef9);
         effect9View.setOnClickListener(this);
 
 
-        effect14View = (ImageView) findViewById(R.id.ef14);
+        effect14View = findViewById(R.id.ef14);
         effect14View.setOnClickListener(this);
-        effect15View = (ImageView) findViewById(R.id.ef15);
+        effect15View = findViewById(R.id.ef15);
         effect15View.setOnClickListener(this);
-        effect16View = (ImageView) findViewById(R.id.ef16);
+        effect16View = findViewById(R.id.ef16);
         effect16View.setOnClickListener(this);
-        effect17View = (ImageView) findViewById(R.id.ef17);
+        effect17View = findViewById(R.id.ef17);
         effect17View.setOnClickListener(this);
-        effect18View = (ImageView) findViewById(R.id.ef18);
+        effect18View = findViewById(R.id.ef18);
         effect18View.setOnClickListener(this);
-        effect19View = (ImageView) findViewById(R.id.ef19);
+        effect19View = findViewById(R.id.ef19);
         effect19View.setOnClickListener(this);
-        effect20View = (ImageView) findViewById(R.id.ef20);
+        effect20View = findViewById(R.id.ef20);
         effect20View.setOnClickListener(this);
-        effect21View = (ImageView) findViewById(R.id.ef21);
+        effect21View = findViewById(R.id.ef21);
         effect21View.setOnClickListener(this);
-        effect22View = (ImageView) findViewById(R.id.ef22);
+        effect22View = findViewById(R.id.ef22);
         effect22View.setOnClickListener(this);
 
         // Each effect button shows its own effect applied to itself, so the row previews every

@@ -61,9 +61,9 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
         // Must run before the adapter is set below, because gridView is only assigned here.
         bindViews();
         initExtras();
-        this.backButton = (ImageView) findViewById(R.id.Back);
+        this.backButton = findViewById(R.id.Back);
         this.backButton.setOnClickListener(new BackClickListener());
-        this.doneButton = (ImageView) findViewById(R.id.done);
+        this.doneButton = findViewById(R.id.done);
         this.doneButton.setOnClickListener(new DoneClickListener());
         // Matches the cake array the first adapter is built from, the same value the cake button
         // sets.
@@ -109,18 +109,18 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public final void bindViews() {
-        gridView = (GridView) findViewById(R.id.gridview_smiley);
-        cakeButton = (ImageView) findViewById(R.id.btn_cakeSMILEY);
-        cartoonButton = (ImageView) findViewById(R.id.btn_cartoonSMILEY);
-        comicButton = (ImageView) findViewById(R.id.btn_comicSMILEY);
-        emojiButton = (ImageView) findViewById(R.id.btn_emojiSMILEY);
-        faceButton = (ImageView) findViewById(R.id.btn_faceSMILEY);
-        flowerButton = (ImageView) findViewById(R.id.btn_flowerSMILEY);
-        glassButton = (ImageView) findViewById(R.id.btn_glassSMILEY);
-        loveButton = (ImageView) findViewById(R.id.btn_loveSMILEY);
-        animalButton = (ImageView) findViewById(R.id.btn_animal);
-        gradButton = (ImageView) findViewById(R.id.btn_grad);
-        festButton = (ImageView) findViewById(R.id.btn_fest);
+        gridView = findViewById(R.id.gridview_smiley);
+        cakeButton = findViewById(R.id.btn_cakeSMILEY);
+        cartoonButton = findViewById(R.id.btn_cartoonSMILEY);
+        comicButton = findViewById(R.id.btn_comicSMILEY);
+        emojiButton = findViewById(R.id.btn_emojiSMILEY);
+        faceButton = findViewById(R.id.btn_faceSMILEY);
+        flowerButton = findViewById(R.id.btn_flowerSMILEY);
+        glassButton = findViewById(R.id.btn_glassSMILEY);
+        loveButton = findViewById(R.id.btn_loveSMILEY);
+        animalButton = findViewById(R.id.btn_animal);
+        gradButton = findViewById(R.id.btn_grad);
+        festButton = findViewById(R.id.btn_fest);
 
         cakeButton.setOnClickListener(this);
         cartoonButton.setOnClickListener(this);
@@ -291,7 +291,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
             } else {
                 convertView.setSelected(true);
             }
-            this.imageView = (ImageView) convertView.findViewById(R.id.img_gridsmiley);
+            this.imageView = convertView.findViewById(R.id.img_gridsmiley);
             // Decodes a downsampled 160x160 bitmap on every bind. Nothing is cached between calls.
             this.imageView.setImageBitmap(ShapeRegistry.decodeSampledBitmapFromResource(smileyActivity.getResources(), this.strDrawables[position], 160, 160));
             return convertView;

@@ -77,16 +77,16 @@ public class ShapeView extends RelativeLayout {
         centerY = 0;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.shape, this, true);
-        deleteButton = (ImageButton) findViewById(R.id.del);
-        rotateButton = (ImageButton) findViewById(R.id.rotate);
-        scaleButton = (ImageButton) findViewById(R.id.sacle);
-        opacityButton = (ImageButton) findViewById(R.id.opacity);
-        borderImage = (ImageView) findViewById(R.id.image);
+        deleteButton = findViewById(R.id.del);
+        rotateButton = findViewById(R.id.rotate);
+        scaleButton = findViewById(R.id.sacle);
+        opacityButton = findViewById(R.id.opacity);
+        borderImage = findViewById(R.id.image);
         // Starting size is 500x500 px. The layoutParams field is shared by all listeners, and the
         // scale and rotate listeners refresh it from the container.
         layoutParams = new RelativeLayout.LayoutParams(500, 500);
         container.setLayoutParams(layoutParams);
-        clipartImage = (ImageView) findViewById(R.id.clipart);
+        clipartImage = findViewById(R.id.clipart);
         // The bitmap is the background, not the image source, so tinting and the seek-bar opacity
         // both act on getBackground().
         clipartImage.setBackgroundDrawable(new BitmapDrawable(getResources(), this.bitmap));
