@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -45,9 +46,8 @@ public class DetailActivity extends AppCompatActivity {
         public void onClick(View view) {
 
             final Dialog dialog = new Dialog(DetailActivity.this);
-            // 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
-            dialog.setFeatureDrawableResource(1, R.drawable.delete);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setFeatureDrawableResource(Window.FEATURE_NO_TITLE, R.drawable.delete);
             dialog.setContentView(R.layout.custom_dialog);
             dialog.setTitle("Delete File...");
             dialog.setCancelable(true);
@@ -67,14 +67,14 @@ public class DetailActivity extends AppCompatActivity {
                     startActivity(new Intent(DetailActivity.this, MyCreationActivity.class));
                     // Asks the media scanner to rescan the deleted path so other galleries drop
                     // it.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(file + ""))));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file + ""))));
 
                     if (Glob.IMAGEALLARY.size() == 0) {
-                        MDToast.makeText(DetailActivity.this, "No Image Found..", MDToast.LENGTH_SHORT, 0).show();
+                        MDToast.makeText(DetailActivity.this, "No Image Found..", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                     }
 
                     dialog.dismiss();
-                    MDToast.makeText(DetailActivity.this, "Successfully Deleted", MDToast.LENGTH_SHORT, 1).show();
+                    MDToast.makeText(DetailActivity.this, "Successfully Deleted", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                     // The deleted image is no longer shown, and no later action uses its index.
                     finish();
 
@@ -102,12 +102,12 @@ public class DetailActivity extends AppCompatActivity {
     public class ShareClickListener implements View.OnClickListener {
 
         public void onClick(View view) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             // The intent is limited to a single package, so only that app can receive the image.
             intent.setPackage("com.whatsapp");
-            intent.putExtra("android.intent.extra.TEXT", "Created By :-https://play.google.com/store/apps/details?id=" + DetailActivity.this.getPackageName());
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(Glob.IMAGEALLARY.get(Glob.imgpos))));
+            intent.putExtra(Intent.EXTRA_TEXT, "Created By :-https://play.google.com/store/apps/details?id=" + DetailActivity.this.getPackageName());
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob.IMAGEALLARY.get(Glob.imgpos))));
             DetailActivity.this.startActivity(Intent.createChooser(intent, "Share Image using"));
 
         }
@@ -142,7 +142,7 @@ public class DetailActivity extends AppCompatActivity {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             instance.setBitmap(BitmapFactory.decodeFile(path, options));
             instance.suggestDesiredDimensions(width / 2, height / 2);
-            MDToast.makeText(this, "Wallpaper Set Successfully", MDToast.LENGTH_SHORT, 1).show();
+            MDToast.makeText(this, "Wallpaper Set Successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
         } catch (IOException e) {
             e.printStackTrace();
         }

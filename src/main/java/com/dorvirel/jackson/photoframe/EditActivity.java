@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -24,6 +25,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -233,9 +235,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar on this
-        // screen.
-        getWindow().setFlags(1024, 1024);
+        // Hides the status bar on this screen.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit);
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.interad));
@@ -251,8 +252,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // Started after bindViews, since its result handler adds the first shape into editLayout
         // and sets the shape recycler's adapter.
         new ImageLoadTask(this, Glob.bitmap).execute(new Object[0]);
-        // Orientation 0 is horizontal.
-        this.shapeRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        this.shapeRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         this.shapeRecycler.setHasFixedSize(true);
         new LinearLayoutManager(this).setOrientation(0);
 
@@ -387,7 +387,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // the shape menu opens only after a shape has been tapped.
                 if (EditActivity.this.editLayout.getChildCount() == 1) {
                     Log.d("TAG", "get child count..." + EditActivity.this.editLayout.getChildCount());
-                    MDToast.makeText(EditActivity.this, "Please Add More Shape", MDToast.LENGTH_SHORT, 0).show();
+                    MDToast.makeText(EditActivity.this, "Please Add More Shape", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                     Log.d("TAG", "Shape Clicked..." + EditActivity.this.shapeSelected);
                 } else if (EditActivity.this.shapeSelected) {
                     Log.d("TAG", "Shape Clicked..." + EditActivity.this.shapeSelected);
@@ -397,7 +397,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
 
 
-                    MDToast.makeText(EditActivity.this, "Please Tap to Select Image", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(EditActivity.this, "Please Tap to Select Image", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             }
         });
@@ -492,7 +492,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_addNAVMENU: {
                 Log.d("TAG", "ADD IMAGE Clicked...");
                 new PickImageClickListener(this);
-                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
                 intent.setType("image/*");
                 startActivityForResult(Intent.createChooser(intent, "Complete action using"), 5);
                 return;
@@ -531,7 +531,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_shapeNAVMENU:
                 Log.d("TAG", "Shape Clicked...");
                 if (this.editLayout.getChildCount() == 1) {
-                    MDToast.makeText(this, "Please Add More Shape", MDToast.LENGTH_SHORT, 0).show();
+                    MDToast.makeText(this, "Please Add More Shape", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                     return;
                 }
                 if (this.shapeSelected) {
@@ -539,7 +539,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     this.shapeMenu.setVisibility(View.VISIBLE);
                     return;
                 }
-                MDToast.makeText(this, "Please Tap to Select Image", MDToast.LENGTH_SHORT, 2).show();
+                MDToast.makeText(this, "Please Tap to Select Image", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 return;
             case R.id.btn_stickerNAVMENU:
                 Log.d("TAG", "Sticker Clicked...");
@@ -795,10 +795,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             this.stickerText.settypeface(Typeface.createFromAsset(getAssets(), "style/" + ShapeRegistry.fontNames[i2]));
             this.stickerText.setshader(i3, z);
             this.stickerText.setColorCombinationShaderAddText(i4, z2);
-            // Each text sticker starts as a 400 by 250 pixel box. Rule 13 with -1 is
-            // CENTER_IN_PARENT set to true, which centres it in the edit layout.
+            // Each text sticker starts as a 400 by 250 pixel box, centred in the edit layout.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
-            layoutParams.addRule(13, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             this.editLayout.addView(this.stickerText, layoutParams);
             RelativeLayout relativeLayout = this.stickerText;
             // Sticker ids are taken by post-increment, so the first text sticker gets id 0, then
@@ -846,7 +845,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 this.frameImage.setImageBitmap(this.frameBitmaps.get(i));
             }
         } catch (Exception e) {
-            MDToast.makeText(this, "Something Went Wrong", MDToast.LENGTH_SHORT, 3).show();
+            MDToast.makeText(this, "Something Went Wrong", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
         }
     }
 
@@ -873,7 +872,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // 1080 by 1920.
                 this.maskOverlay = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), ResourceIds.shapeMasks[i]), width, height, true);
                 Canvas canvas = new Canvas(this.maskBitmap);
-                Paint paint = new Paint(1);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 // DST_IN goes only on the paint used for the mask. The photo is drawn with a null
                 // paint, so it lands unchanged as the destination that the mask then cuts.
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -898,10 +897,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         public void onClick(View view) {
             // The picker is offered only while external storage is mounted. Otherwise the tap does
             // nothing.
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.PICK");
+                intent.setAction(Intent.ACTION_PICK);
                 activity.startActivityForResult(Intent.createChooser(intent, activity.getApplicationContext().getString(R.string.selectfrom)), 5);
             }
         }
@@ -955,9 +954,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         if (background != null) {
             background.draw(canvas);
         } else {
-            // -1 is opaque white. With no background, any area not covered by a child comes out
-            // white rather than transparent.
-            canvas.drawColor(-1);
+            // With no background, any area not covered by a child comes out white rather than
+            // transparent.
+            canvas.drawColor(Color.WHITE);
         }
         view.draw(canvas);
         return createBitmap;
@@ -1063,9 +1062,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                 try {
                                     int selectedId = ShapeAdapter.this.activity.getSelectedId();
                                     if (ShapeAdapter.this.activity.editLayout.getChildCount() == 1) {
-                                        MDToast.makeText(EditActivity.this, "Please Add More Shape", MDToast.LENGTH_SHORT, 0).show();
+                                        MDToast.makeText(EditActivity.this, "Please Add More Shape", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                                     } else if (!ShapeAdapter.this.activity.shapeSelected) {
-                                        MDToast.makeText(EditActivity.this, "Please Tap to Select Image", MDToast.LENGTH_SHORT, 0).show();
+                                        MDToast.makeText(EditActivity.this, "Please Tap to Select Image", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                                     } else if (selectedId != -1) {
                                         for (int i = 0; i < ShapeRegistry.shapeItems.size(); i++) {
                                             if (ShapeRegistry.shapeItems.get(i).getId() == selectedId) {
@@ -1108,9 +1107,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                 try {
                                     int selectedId = ShapeAdapter.this.activity.getSelectedId();
                                     if (ShapeAdapter.this.activity.editLayout.getChildCount() == 1) {
-                                        MDToast.makeText(EditActivity.this, "Please Add More Shape", MDToast.LENGTH_SHORT, 0).show();
+                                        MDToast.makeText(EditActivity.this, "Please Add More Shape", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                                     } else if (!ShapeAdapter.this.activity.shapeSelected) {
-                                        MDToast.makeText(EditActivity.this, "Please Tap to Select Image", MDToast.LENGTH_SHORT, 0).show();
+                                        MDToast.makeText(EditActivity.this, "Please Tap to Select Image", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                                     } else if (selectedId != -1) {
                                         for (int i2 = 0; i2 < ShapeRegistry.shapeItems.size(); i2++) {
                                             if (ShapeRegistry.shapeItems.get(i2).getId() == selectedId) {
@@ -1151,9 +1150,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             int selectedId = ShapeAdapter.this.activity.getSelectedId();
                             if (ShapeAdapter.this.activity.editLayout.getChildCount() == 1) {
-                                MDToast.makeText(EditActivity.this, "Please Add More Shape", MDToast.LENGTH_SHORT, 0).show();
+                                MDToast.makeText(EditActivity.this, "Please Add More Shape", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                             } else if (!ShapeAdapter.this.activity.shapeSelected) {
-                                MDToast.makeText(EditActivity.this, "Please Tap to Select Image", MDToast.LENGTH_SHORT, 0).show();
+                                MDToast.makeText(EditActivity.this, "Please Tap to Select Image", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                             } else if (selectedId != -1) {
                                 for (int i3 = 0; i3 < ShapeRegistry.shapeItems.size(); i3++) {
                                     if (ShapeRegistry.shapeItems.get(i3).getId() == selectedId) {
@@ -1248,7 +1247,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 activity.makeEditableCopy();
             } else {
-                MDToast.makeText(EditActivity.this, "Something Went Wrong", MDToast.LENGTH_SHORT, 3).show();
+                MDToast.makeText(EditActivity.this, "Something Went Wrong", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

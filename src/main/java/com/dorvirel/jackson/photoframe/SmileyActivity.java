@@ -3,6 +3,7 @@ package com.dorvirel.jackson.photoframe;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             // With nothing selected, the screen stays open and only the toast appears.
-            MDToast.makeText(SmileyActivity.this, "Select Atleast 1 Smiley", MDToast.LENGTH_SHORT, 0).show();
+            MDToast.makeText(SmileyActivity.this, "Select Atleast 1 Smiley", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
 
         }
     }
@@ -286,7 +287,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
                 convertView = this.inflater.inflate(R.layout.grid_smiley_row, null);
             }
             if (smileyActivity.selectedPosition != position) {
-                convertView.setBackgroundColor(0);
+                convertView.setBackgroundColor(Color.TRANSPARENT);
                 convertView.setSelected(false);
             } else {
                 convertView.setSelected(true);

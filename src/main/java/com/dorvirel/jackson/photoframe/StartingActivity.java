@@ -93,7 +93,7 @@ public class StartingActivity extends AppCompatActivity {
         alertDialogBuilder.setNegativeButton("Rate Us", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {
                 dialog.cancel();
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + StartingActivity.this.getPackageName()));
                 StartingActivity.this.startActivity(intent);
             }
@@ -135,7 +135,7 @@ public class StartingActivity extends AppCompatActivity {
 
     public final void openImagePicker() {
         // Queries internal storage media rather than the external store.
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
         intent.setType("image/*");
         startActivityForResult(Intent.createChooser(intent, "Complete action using"), 2);
     }
@@ -150,10 +150,10 @@ public class StartingActivity extends AppCompatActivity {
             fos.flush();
             fos.close();
             String appId = "https://play.google.com/store/apps/details?id=" + getPackageName();
-            Intent share = new Intent("android.intent.action.SEND");
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
-            share.putExtra("android.intent.extra.TEXT", "Created By " + appId);
-            share.putExtra("android.intent.extra.STREAM", Uri.fromFile(cachePath));
+            share.putExtra(Intent.EXTRA_TEXT, "Created By " + appId);
+            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(cachePath));
             startActivity(Intent.createChooser(share, "Share Image using"));
         } catch (Exception e) {
             // Any write or share failure is rethrown unchecked and ends the app.
@@ -164,8 +164,8 @@ public class StartingActivity extends AppCompatActivity {
     // Request code 2: image picked from the gallery, 3: cropping finished
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Cancelled pick or crop results fall through and do nothing.
-        if (resultCode == -1) {
+        // Cancelled pick or crop results fall through and do nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 2) {
                 // The "_data" column yields a file path. Only the first row is read; a provider
                 // that gives no path opens nothing.
@@ -224,15 +224,15 @@ public class StartingActivity extends AppCompatActivity {
         });
         this.llshare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent sendIntent = new Intent("android.intent.action.SEND");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra("android.intent.extra.TEXT", "Micheal Jackson Photo Frame\nhttp://play.google.com/store/apps/details?id=" + StartingActivity.this.getPackageName());
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "Micheal Jackson Photo Frame\nhttp://play.google.com/store/apps/details?id=" + StartingActivity.this.getPackageName());
                 StartingActivity.this.startActivity(Intent.createChooser(sendIntent, "Share link using"));
             }
         });
         this.llmore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio"));
                 StartingActivity.this.startActivity(intent);
             }
@@ -252,8 +252,8 @@ public class StartingActivity extends AppCompatActivity {
         if (requestCode != 6) {
             return;
         }
-        // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // Only the first result is checked.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             shareAppImage();
             return;
         }
