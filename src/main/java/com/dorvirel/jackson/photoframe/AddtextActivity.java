@@ -156,22 +156,22 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             // A missing font asset makes createFromAsset throw. The catch then skips addView
             // below, so no style gallery appears at all, not just the failing entry.
             for (int i = 0; i < ShapeRegistry.styleNames.length; i++) {
-                TextView imageView = new TextView(this);
-                stylesGallery.addView(imageView);
-                imageView.setText("Style");
-                imageView.setTextColor(Color.BLACK);
-                imageView.setTextSize(24);
-                imageView.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + ShapeRegistry.styleNames[i]));
-                imageView.setPadding(20, 8, 20, 8);
+                TextView styleView = new TextView(this);
+                stylesGallery.addView(styleView);
+                styleView.setText("Style");
+                styleView.setTextColor(Color.BLACK);
+                styleView.setTextSize(24);
+                styleView.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + ShapeRegistry.styleNames[i]));
+                styleView.setPadding(20, 8, 20, 8);
                 stylesGallery.setBackgroundColor(Color.parseColor("#bcbcbc"));
 
                 final int position = i;
 
-                imageView.setLayoutParams(new LinearLayout.LayoutParams(
+                styleView.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                imageView.setOnClickListener(new View.OnClickListener() {
+                styleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         styleIndex = position;
@@ -194,11 +194,11 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 colorsGallery.setOrientation(LinearLayout.HORIZONTAL);
                 for (int i = 0; i < ColorGradients.getColors().size(); i++) {
                     ImageView imageView = new ImageView(this);
-                    // Ids run 0..n-1 in palette order. These views use PatternClickListener, not
+                    // Ids run 0..n-1 in palette order. These views use ColorClickListener, not
                     // the activity's onClick switch, so the ids are never matched against the R.id
                     // cases.
                     imageView.setId(i);
-                    // The tag carries the color value, and PatternClickListener unboxes it with
+                    // The tag carries the color value, and ColorClickListener unboxes it with
                     // (int). Anything stored here must therefore be an Integer color.
                     imageView.setTag(ColorGradients.getColors().get(i));
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -210,7 +210,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
-                    imageView.setOnClickListener(new AddtextActivity.PatternClickListener(this));
+                    imageView.setOnClickListener(new AddtextActivity.ColorClickListener(this));
                 }
                 colorScrollView.addView(colorsGallery);
             }
@@ -223,10 +223,10 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      * Applies a palette color taken from the tapped view's tag. One instance is created per
      * swatch, all bound to this activity.
      */
-    public class PatternClickListener implements View.OnClickListener {
+    public class ColorClickListener implements View.OnClickListener {
         public final AddtextActivity activity;
 
-        public PatternClickListener(AddtextActivity activity) {
+        public ColorClickListener(AddtextActivity activity) {
             this.activity = activity;
         }
 
@@ -283,14 +283,14 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * An empty string leaves the current text in place by setting it again. Any other string
-     * replaces it. A null str throws and is only printed.
+     * replaces it. A null text throws and is only printed.
      */
-    public final void setPreviewText(String str) {
+    public final void setPreviewText(String text) {
         try {
-            if (str.equals(""))
+            if (text.equals(""))
                 previewText.setText(previewText.getText().toString());
             else
-                previewText.setText(str);
+                previewText.setText(text);
         } catch (Exception e) {
             e.printStackTrace();
         }

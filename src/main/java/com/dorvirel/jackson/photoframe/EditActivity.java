@@ -182,50 +182,50 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Results are handled only with RESULT_OK (-1). Request 2 comes back from the text screen, 3
+     * Results are handled only with RESULT_OK. Request 2 comes back from the text screen, 3
      * from the smiley screen, 5 from the image picker and 9 from the crop screen. The extra keys
      * read here must match the ones those screens put in.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
-            if (i == 2) {
-                if (i2 == -1) {
-                    String stringExtra = intent.getStringExtra("TEXT");
-                    int intExtra = intent.getIntExtra("TEXT_COLOR", 0);
-                    int intExtra2 = intent.getIntExtra("TEXT_TYPEFACE_POS", 0);
-                    int intExtra3 = intent.getIntExtra("TEXT_PATTERN_POS", 0);
-                    boolean booleanExtra = intent.getBooleanExtra("TEXT_PATTERN_ENABLED", false);
-                    int intExtra4 = intent.getIntExtra("TEXT_SHADER_POS", 0);
-                    boolean booleanExtra2 = intent.getBooleanExtra("TEXT_SHADER_ENABLED", false);
-                    addStickerText(stringExtra, intExtra, intExtra2, intExtra3, booleanExtra, intExtra4, booleanExtra2);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 2) {
+                if (resultCode == RESULT_OK) {
+                    String text = intent.getStringExtra("TEXT");
+                    int textColor = intent.getIntExtra("TEXT_COLOR", 0);
+                    int typefacePos = intent.getIntExtra("TEXT_TYPEFACE_POS", 0);
+                    int patternPos = intent.getIntExtra("TEXT_PATTERN_POS", 0);
+                    boolean patternEnabled = intent.getBooleanExtra("TEXT_PATTERN_ENABLED", false);
+                    int shaderPos = intent.getIntExtra("TEXT_SHADER_POS", 0);
+                    boolean shaderEnabled = intent.getBooleanExtra("TEXT_SHADER_ENABLED", false);
+                    addStickerText(text, textColor, typefacePos, patternPos, patternEnabled, shaderPos, shaderEnabled);
                 }
-            } else if (i == 3) {
-                if (i2 == -1) {
+            } else if (requestCode == 3) {
+                if (resultCode == RESULT_OK) {
                     addClipArtByCategory(intent.getStringExtra("CATAGORY_NAME"), intent.getIntExtra("SELECT_SMILEY_POSITION", 0));
                 }
-            } else if (i == 5) {
+            } else if (requestCode == 5) {
                 // The picked image's file path is read from the "_data" column and decoded, at the
                 // largest reduction that still covers the screen, into Glob.bitmap, which is null
                 // if the file cannot be decoded. A provider that gives no path adds nothing.
-                String[] strArr = {"_data"};
-                Cursor query = getContentResolver().query(intent.getData(), strArr, null, null, null);
-                if (query == null) {
+                String[] filePathColumn = {"_data"};
+                Cursor cursor = getContentResolver().query(intent.getData(), filePathColumn, null, null, null);
+                if (cursor == null) {
                     return;
                 }
-                int columnIndex = query.getColumnIndex(strArr[0]);
-                String string = query.moveToFirst() && columnIndex >= 0 ? query.getString(columnIndex) : null;
-                query.close();
-                if (string == null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String selectedImagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                cursor.close();
+                if (selectedImagePath == null) {
                     return;
                 }
-                Glob.bitmap = ShapeRegistry.decodeSampledBitmapFromFile(string,
+                Glob.bitmap = ShapeRegistry.decodeSampledBitmapFromFile(selectedImagePath,
                         getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
                 mImageCaptureUri = intent.getData();
                 // The crop screen opens next, and request 9 adds Glob.bitmap as a new shape.
                 // Whatever Glob.bitmap holds when that screen returns OK becomes the shape.
                 startActivityForResult(new Intent(this, CropActivity.class), 9);
-            } else if (i == 9) {
+            } else if (requestCode == 9) {
                 addShape(Glob.bitmap);
 
             }
@@ -625,8 +625,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             }
             this.originalBitmap = bitmap;
 
-            Bitmap createMaskedBitmap = createMaskedBitmap(this.shapeIndexTemp, bitmap);
-            this.shapeView = new ShapeView(this, createMaskedBitmap, this.opacitySeekBar, this.opacityLayout, this.navigationMenu, this.shapeMenu, this.frameMenu);
+            Bitmap maskedBitmap = createMaskedBitmap(this.shapeIndexTemp, bitmap);
+            this.shapeView = new ShapeView(this, maskedBitmap, this.opacitySeekBar, this.opacityLayout, this.navigationMenu, this.shapeMenu, this.frameMenu);
             this.editLayout.addView(this.shapeView);
             this.shapeIdCounter++;
             this.shapeView.setId(this.shapeIdCounter);
@@ -634,7 +634,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             shapeItem.setImageView(this.shapeView.getImageView());
             shapeItem.setId(this.shapeIdCounter);
             shapeItem.setSourceBitmap(bitmap);
-            shapeItem.setMaskedBitmap(createMaskedBitmap);
+            shapeItem.setMaskedBitmap(maskedBitmap);
             shapeItem.setShapeIndex(this.shapeIndexTemp);
             shapeItem.setOriginalBitmap(this.originalBitmap);
             // Registry entries and view ids must stay paired. The shape click listener and the
@@ -706,40 +706,41 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Maps category names "1" to "11" to the smiley resource arrays and adds item i from the chosen
-     * one. Any other name leaves the array null. The resulting exception, like an out-of-range i,
-     * is caught, so nothing is added. pos is set first, even when nothing is added.
+     * Maps category names "1" to "11" to the smiley resource arrays and adds the item at position
+     * from the chosen one. Any other name leaves the array null. The resulting exception, like an
+     * out-of-range position, is caught, so nothing is added. pos is set first, even when nothing
+     * is added.
      */
-    public final void addClipArtByCategory(String str, int i) {
-        Integer[] numArr;
-        pos = i;
+    public final void addClipArtByCategory(String categoryName, int position) {
+        Integer[] smileyIds;
+        pos = position;
         try {
-            if (str.equalsIgnoreCase("1")) {
-                numArr = ResourceIds.smileyCategory1;
-            } else if (str.equalsIgnoreCase("2")) {
-                numArr = ResourceIds.smileyCategory2;
-            } else if (str.equalsIgnoreCase("3")) {
-                numArr = ResourceIds.smileyCategory3;
-            } else if (str.equalsIgnoreCase("4")) {
-                numArr = ResourceIds.smileyCategory4;
-            } else if (str.equalsIgnoreCase("5")) {
-                numArr = ResourceIds.smileyCategory5;
-            } else if (str.equalsIgnoreCase("6")) {
-                numArr = ResourceIds.smileyCategory6;
-            } else if (str.equalsIgnoreCase("7")) {
-                numArr = ResourceIds.smileyCategory7;
-            } else if (str.equalsIgnoreCase("8")) {
-                numArr = ResourceIds.smileyCategory8;
-            } else if (str.equalsIgnoreCase("9")) {
-                numArr = ResourceIds.grad;
-            } else if (str.equalsIgnoreCase("10")) {
-                numArr = ResourceIds.animal;
-            } else if (str.equalsIgnoreCase("11")) {
-                numArr = ResourceIds.fest;
+            if (categoryName.equalsIgnoreCase("1")) {
+                smileyIds = ResourceIds.smileyCategory1;
+            } else if (categoryName.equalsIgnoreCase("2")) {
+                smileyIds = ResourceIds.smileyCategory2;
+            } else if (categoryName.equalsIgnoreCase("3")) {
+                smileyIds = ResourceIds.smileyCategory3;
+            } else if (categoryName.equalsIgnoreCase("4")) {
+                smileyIds = ResourceIds.smileyCategory4;
+            } else if (categoryName.equalsIgnoreCase("5")) {
+                smileyIds = ResourceIds.smileyCategory5;
+            } else if (categoryName.equalsIgnoreCase("6")) {
+                smileyIds = ResourceIds.smileyCategory6;
+            } else if (categoryName.equalsIgnoreCase("7")) {
+                smileyIds = ResourceIds.smileyCategory7;
+            } else if (categoryName.equalsIgnoreCase("8")) {
+                smileyIds = ResourceIds.smileyCategory8;
+            } else if (categoryName.equalsIgnoreCase("9")) {
+                smileyIds = ResourceIds.grad;
+            } else if (categoryName.equalsIgnoreCase("10")) {
+                smileyIds = ResourceIds.animal;
+            } else if (categoryName.equalsIgnoreCase("11")) {
+                smileyIds = ResourceIds.fest;
             } else {
-                numArr = null;
+                smileyIds = null;
             }
-            addClipArt(ContextCompat.getDrawable(getApplicationContext(), numArr[i]));
+            addClipArt(ContextCompat.getDrawable(getApplicationContext(), smileyIds[position]));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -784,17 +785,17 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public final void addStickerText(String str, int i, int i2, int i3, boolean z, int i4, boolean z2) {
+    public final void addStickerText(String text, int textColor, int typefacePos, int patternPos, boolean patternEnabled, int shaderPos, boolean shaderEnabled) {
         try {
             this.stickerText = new StickerTextView(this, this.opacitySeekBar, this.opacityLayout, this.navigationMenu, this.shapeMenu, this.frameMenu);
-            this.stickerText.settext(str);
-            this.stickerText.settextcolor(i);
+            this.stickerText.settext(text);
+            this.stickerText.settextcolor(textColor);
             // The font file is looked up under the "style/" assets folder by index into
             // ShapeRegistry.fontNames. An index past the end or a missing file throws before the
             // view is added, and the catch below drops the sticker.
-            this.stickerText.settypeface(Typeface.createFromAsset(getAssets(), "style/" + ShapeRegistry.fontNames[i2]));
-            this.stickerText.setshader(i3, z);
-            this.stickerText.setColorCombinationShaderAddText(i4, z2);
+            this.stickerText.settypeface(Typeface.createFromAsset(getAssets(), "style/" + ShapeRegistry.fontNames[typefacePos]));
+            this.stickerText.setshader(patternPos, patternEnabled);
+            this.stickerText.setColorCombinationShaderAddText(shaderPos, shaderEnabled);
             // Each text sticker starts as a 400 by 250 pixel box, centred in the edit layout.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -948,8 +949,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * been laid out. A width or height of 0 makes Bitmap.createBitmap throw.
      */
     public final Bitmap captureView(View view) {
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         Drawable background = view.getBackground();
         if (background != null) {
             background.draw(canvas);
@@ -959,7 +960,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             canvas.drawColor(Color.WHITE);
         }
         view.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
@@ -1075,9 +1076,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                                 // Masking starts from the stored source bitmap every
                                                 // time, so switching shapes repeatedly never stacks
                                                 // one mask on top of an earlier one.
-                                                Bitmap miniBitmap = EditActivity.createMaskedBitmap(ShapeAdapter.this.activity, shapeItem.getShapeIndex(), shapeItem.getSourceBitmap());
+                                                Bitmap maskedBitmap = EditActivity.createMaskedBitmap(ShapeAdapter.this.activity, shapeItem.getShapeIndex(), shapeItem.getSourceBitmap());
                                                 ImageView imageView = shapeItem.getImageView();
-                                                imageView.setBackgroundDrawable(new BitmapDrawable(getResources(), miniBitmap));
+                                                imageView.setBackgroundDrawable(new BitmapDrawable(getResources(), maskedBitmap));
                                                 // Drawable alpha runs from 0 to 255, and the opacity
                                                 // seek bar's progress is applied as that value
                                                 // directly.
@@ -1101,8 +1102,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 progressDialog.dismiss();
                                 try {
                                     int selectedId = ShapeAdapter.this.activity.getSelectedId();
@@ -1111,13 +1112,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                     } else if (!ShapeAdapter.this.activity.shapeSelected) {
                                         MDToast.makeText(EditActivity.this, "Please Tap to Select Image", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                                     } else if (selectedId != -1) {
-                                        for (int i2 = 0; i2 < ShapeRegistry.shapeItems.size(); i2++) {
-                                            if (ShapeRegistry.shapeItems.get(i2).getId() == selectedId) {
-                                                ShapeItem shapeItem = ShapeRegistry.shapeItems.get(i2);
-                                                ShapeRegistry.shapeItems.get(i2).setShapeIndex(shapeViewHolder.getAdapterPosition());
-                                                Bitmap miniBitmap = EditActivity.createMaskedBitmap(ShapeAdapter.this.activity, shapeItem.getShapeIndex(), shapeItem.getSourceBitmap());
+                                        for (int i = 0; i < ShapeRegistry.shapeItems.size(); i++) {
+                                            if (ShapeRegistry.shapeItems.get(i).getId() == selectedId) {
+                                                ShapeItem shapeItem = ShapeRegistry.shapeItems.get(i);
+                                                ShapeRegistry.shapeItems.get(i).setShapeIndex(shapeViewHolder.getAdapterPosition());
+                                                Bitmap maskedBitmap = EditActivity.createMaskedBitmap(ShapeAdapter.this.activity, shapeItem.getShapeIndex(), shapeItem.getSourceBitmap());
                                                 ImageView imageView = shapeItem.getImageView();
-                                                imageView.setBackgroundDrawable(new BitmapDrawable(getResources(), miniBitmap));
+                                                imageView.setBackgroundDrawable(new BitmapDrawable(getResources(), maskedBitmap));
                                                 imageView.getBackground().setAlpha(ShapeAdapter.this.activity.opacitySeekBar.getProgress());
                                                 if (EditActivity.this.autoClickHidden) {
                                                     EditActivity.this.hiddenClickView.performClick();
@@ -1154,13 +1155,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                             } else if (!ShapeAdapter.this.activity.shapeSelected) {
                                 MDToast.makeText(EditActivity.this, "Please Tap to Select Image", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                             } else if (selectedId != -1) {
-                                for (int i3 = 0; i3 < ShapeRegistry.shapeItems.size(); i3++) {
-                                    if (ShapeRegistry.shapeItems.get(i3).getId() == selectedId) {
-                                        ShapeItem shapeItem = ShapeRegistry.shapeItems.get(i3);
-                                        ShapeRegistry.shapeItems.get(i3).setShapeIndex(shapeViewHolder.getAdapterPosition());
-                                        Bitmap miniBitmap = EditActivity.createMaskedBitmap(ShapeAdapter.this.activity, shapeItem.getShapeIndex(), shapeItem.getSourceBitmap());
+                                for (int i = 0; i < ShapeRegistry.shapeItems.size(); i++) {
+                                    if (ShapeRegistry.shapeItems.get(i).getId() == selectedId) {
+                                        ShapeItem shapeItem = ShapeRegistry.shapeItems.get(i);
+                                        ShapeRegistry.shapeItems.get(i).setShapeIndex(shapeViewHolder.getAdapterPosition());
+                                        Bitmap maskedBitmap = EditActivity.createMaskedBitmap(ShapeAdapter.this.activity, shapeItem.getShapeIndex(), shapeItem.getSourceBitmap());
                                         ImageView imageView = shapeItem.getImageView();
-                                        imageView.setBackgroundDrawable(new BitmapDrawable(getResources(), miniBitmap));
+                                        imageView.setBackgroundDrawable(new BitmapDrawable(getResources(), maskedBitmap));
                                         imageView.getBackground().setAlpha(ShapeAdapter.this.activity.opacitySeekBar.getProgress());
                                         if (EditActivity.this.autoClickHidden) {
                                             EditActivity.this.hiddenClickView.performClick();
@@ -1202,9 +1203,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         public ProgressDialog progressDialog;
         public final EditActivity activity;
 
-        public ImageLoadTask(EditActivity editActivity, Bitmap bitmap2) {
+        public ImageLoadTask(EditActivity editActivity, Bitmap bitmap) {
             activity = editActivity;
-            bitmap = bitmap2;
+            this.bitmap = bitmap;
         }
 
         public void onPreExecute() {
@@ -1221,22 +1222,22 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
          * sends onPostExecute to its error toast.
          */
         public Bitmap doInBackground(Object... objArr) {
-            Bitmap bitmap2;
+            Bitmap result;
             try {
                 EditActivity.initFrameList(activity);
-                bitmap2 = bitmap;
+                result = bitmap;
             } catch (Exception e) {
                 e.printStackTrace();
-                bitmap2 = null;
+                result = null;
             }
-            return bitmap2;
+            return result;
         }
 
-        public void onPostExecute(Bitmap bitmap2) {
-            if (bitmap2 != null) {
+        public void onPostExecute(Bitmap bitmap) {
+            if (bitmap != null) {
                 // frameIndex starts at 0, and showFrame does nothing while frameBitmaps is empty.
                 EditActivity.showFrame(activity, activity.frameIndex);
-                EditActivity.addShape(activity, bitmap2);
+                EditActivity.addShape(activity, bitmap);
                 if (activity.frameBitmaps.size() != 0) {
                     activity.frameAdapter = EditActivity.this.new FrameAdapter(EditActivity.this, activity);
                 }

@@ -94,12 +94,12 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
 
         public void onClick(View v) {
             if (SmileyActivity.this.itemSelected) {
-                Intent fn = new Intent();
+                Intent result = new Intent();
                 // The receiver gets a category and a position. The position only means something
                 // within that category's array.
-                fn.putExtra("CATAGORY_NAME", SmileyActivity.this.categoryName);
-                fn.putExtra("SELECT_SMILEY_POSITION", SmileyActivity.this.selectedPosition);
-                SmileyActivity.this.setResult(Activity.RESULT_OK, fn);
+                result.putExtra("CATAGORY_NAME", SmileyActivity.this.categoryName);
+                result.putExtra("SELECT_SMILEY_POSITION", SmileyActivity.this.selectedPosition);
+                SmileyActivity.this.setResult(Activity.RESULT_OK, result);
                 SmileyActivity.this.finish();
                 return;
             }
@@ -247,7 +247,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
         public final SmileyActivity smileyActivity;
         public Context context;
         public LayoutInflater inflater;
-        public Integer[] strDrawables;
+        public Integer[] drawableIds;
         /**
          * Overwritten on every getView call, so it only refers to the most recently bound row.
          */
@@ -264,15 +264,15 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
             return 0;
         }
 
-        public SmileyGridAdapter(SmileyActivity activity, Context context, Integer[] iArr) {
+        public SmileyGridAdapter(SmileyActivity activity, Context context, Integer[] drawableIds) {
             this.smileyActivity = activity;
             this.inflater = LayoutInflater.from(context);
             this.context = context;
-            this.strDrawables = iArr;
+            this.drawableIds = drawableIds;
         }
 
         public int getCount() {
-            return this.strDrawables.length;
+            return this.drawableIds.length;
         }
 
 
@@ -294,7 +294,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
             }
             this.imageView = convertView.findViewById(R.id.img_gridsmiley);
             // Decodes a downsampled 160x160 bitmap on every bind. Nothing is cached between calls.
-            this.imageView.setImageBitmap(ShapeRegistry.decodeSampledBitmapFromResource(smileyActivity.getResources(), this.strDrawables[position], 160, 160));
+            this.imageView.setImageBitmap(ShapeRegistry.decodeSampledBitmapFromResource(smileyActivity.getResources(), this.drawableIds[position], 160, 160));
             return convertView;
         }
     }

@@ -107,29 +107,29 @@ public class StartingActivity extends AppCompatActivity {
      * onRequestPermissionsResult returns early for code 1.
      */
     public final boolean requestStoragePermissions() {
-        int write = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int s = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int k = ContextCompat.checkSelfPermission(this, Manifest.permission.SET_WALLPAPER);
-        int j = ContextCompat.checkSelfPermission(this, Manifest.permission.SET_WALLPAPER_HINTS);
-        List<String> reqpremissin = new ArrayList<>();
-        if (s != PackageManager.PERMISSION_GRANTED) {
-            reqpremissin.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        }
+        int read = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int write = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int wallpaper = ContextCompat.checkSelfPermission(this, Manifest.permission.SET_WALLPAPER);
+        int wallpaperHints = ContextCompat.checkSelfPermission(this, Manifest.permission.SET_WALLPAPER_HINTS);
+        List<String> missingPermissions = new ArrayList<>();
         if (write != PackageManager.PERMISSION_GRANTED) {
-            reqpremissin.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (k != PackageManager.PERMISSION_GRANTED) {
-            reqpremissin.add(Manifest.permission.SET_WALLPAPER);
+        if (read != PackageManager.PERMISSION_GRANTED) {
+            missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (j != PackageManager.PERMISSION_GRANTED) {
-            reqpremissin.add(Manifest.permission.SET_WALLPAPER_HINTS);
+        if (wallpaper != PackageManager.PERMISSION_GRANTED) {
+            missingPermissions.add(Manifest.permission.SET_WALLPAPER);
         }
-        if (reqpremissin.isEmpty()) {
+        if (wallpaperHints != PackageManager.PERMISSION_GRANTED) {
+            missingPermissions.add(Manifest.permission.SET_WALLPAPER_HINTS);
+        }
+        if (missingPermissions.isEmpty()) {
             return true;
         }
-        String[] premi = new String[reqpremissin.size()];
-        premi = reqpremissin.toArray(premi);
-        ActivityCompat.requestPermissions(this, premi, 1);
+        String[] permissions = new String[missingPermissions.size()];
+        permissions = missingPermissions.toArray(permissions);
+        ActivityCompat.requestPermissions(this, permissions, 1);
         return false;
     }
 

@@ -55,7 +55,7 @@ public class SmileyActivityTest {
         assertFalse(smiley.isFinishing());
 
         smiley.cartoonButton.performClick();
-        assertSame(ResourceIds.cartoon, ((SmileyActivity.SmileyGridAdapter) smiley.gridView.getAdapter()).strDrawables);
+        assertSame(ResourceIds.cartoon, ((SmileyActivity.SmileyGridAdapter) smiley.gridView.getAdapter()).drawableIds);
         pickAndDone(smiley, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(smiley).getResultCode());
         assertEquals("2", shadowOf(smiley).getResultIntent().getStringExtra("CATAGORY_NAME"));

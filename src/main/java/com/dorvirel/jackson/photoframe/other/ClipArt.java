@@ -55,10 +55,10 @@ public class ClipArt extends RelativeLayout {
 
     public int opacityProgress = 0;
 
-    public LinearLayout topPanel;
+    public LinearLayout mainMenu;
     public LinearLayout opacityPanel;
-    public LinearLayout scalePanel;
-    public LinearLayout rotatePanel;
+    public LinearLayout shapeMenu;
+    public LinearLayout frameMenu;
 
     public boolean frozen = false;
 
@@ -66,7 +66,7 @@ public class ClipArt extends RelativeLayout {
         super(context);
     }
 
-    public ClipArt(Context context, Drawable background, DiscreteSeekBar opacitySeekBar, LinearLayout topPanel, LinearLayout opacity, LinearLayout sizePanel, LinearLayout rotatePanel) {
+    public ClipArt(Context context, Drawable background, DiscreteSeekBar opacitySeekBar, LinearLayout mainMenu, LinearLayout opacityPanel, LinearLayout shapeMenu, LinearLayout frameMenu) {
 
         super(context);
 
@@ -74,10 +74,10 @@ public class ClipArt extends RelativeLayout {
         this.container = this;
         this.background = background;
         this.opacitySeekBar = opacitySeekBar;
-        this.topPanel = topPanel;
-        this.opacityPanel = opacity;
-        this.scalePanel = sizePanel;
-        this.rotatePanel = rotatePanel;
+        this.mainMenu = mainMenu;
+        this.opacityPanel = opacityPanel;
+        this.shapeMenu = shapeMenu;
+        this.frameMenu = frameMenu;
         touchStartX = 0;
         touchStartY = 0;
         centerX = 0;
@@ -444,9 +444,9 @@ public class ClipArt extends RelativeLayout {
 
             if (!owner.frozen) {
                 // Only the opacity panel is left showing.
-                owner.topPanel.setVisibility(GONE);
-                owner.scalePanel.setVisibility(GONE);
-                owner.rotatePanel.setVisibility(GONE);
+                owner.mainMenu.setVisibility(GONE);
+                owner.shapeMenu.setVisibility(GONE);
+                owner.frameMenu.setVisibility(GONE);
                 owner.opacityPanel.setVisibility(VISIBLE);
 
                 // The listener is replaced on every press, so the seek bar drives the clip art

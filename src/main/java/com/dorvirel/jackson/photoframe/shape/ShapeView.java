@@ -54,14 +54,14 @@ public class ShapeView extends RelativeLayout {
     public LinearLayout seekBarLayout;
     public int opacity = 0;
     public LinearLayout mainMenuLayout;
-    public LinearLayout subMenuLayout;
-    public LinearLayout colorMenuLayout;
+    public LinearLayout shapeMenuLayout;
+    public LinearLayout frameMenuLayout;
     public Bitmap bitmap;
     public int progress;
 
 
     public ShapeView(Context context, Bitmap bitmap, DiscreteSeekBar seekBar, LinearLayout seekBarLayout,
-                     LinearLayout mainMenuLayout, LinearLayout subMenuLayout, LinearLayout colorMenuLayout) {
+                     LinearLayout mainMenuLayout, LinearLayout shapeMenuLayout, LinearLayout frameMenuLayout) {
         super(context);
         this.context = context;
         container = this;
@@ -69,8 +69,8 @@ public class ShapeView extends RelativeLayout {
         this.seekBarLayout = seekBarLayout;
         this.seekBar = seekBar;
         this.mainMenuLayout = mainMenuLayout;
-        this.subMenuLayout = subMenuLayout;
-        this.colorMenuLayout = colorMenuLayout;
+        this.shapeMenuLayout = shapeMenuLayout;
+        this.frameMenuLayout = frameMenuLayout;
         dragOffsetX = 0;
         dragOffsetY = 0;
         centerX = 0;
@@ -188,8 +188,8 @@ public class ShapeView extends RelativeLayout {
         }
     }
 
-    public void setShapeProgressValue(int progress2) {
-        progress = progress2;
+    public void setShapeProgressValue(int progress) {
+        this.progress = progress;
     }
 
     public class DragTouchListener implements View.OnTouchListener {
@@ -397,7 +397,7 @@ public class ShapeView extends RelativeLayout {
                 parentLayout.removeView(container);
                 if (ShapeRegistry.shapeItems.size() == 1) {
                     mainMenuLayout.setVisibility(VISIBLE);
-                    subMenuLayout.setVisibility(GONE);
+                    shapeMenuLayout.setVisibility(GONE);
                 }
                 if (ShapeRegistry.shapeItems.size() != 0) {
                     for (int i = 0; i < ShapeRegistry.shapeItems.size(); i++) {
@@ -432,8 +432,8 @@ public class ShapeView extends RelativeLayout {
         public void onClick(View v) {
             if (!frozen) {
                 mainMenuLayout.setVisibility(GONE);
-                subMenuLayout.setVisibility(GONE);
-                colorMenuLayout.setVisibility(GONE);
+                shapeMenuLayout.setVisibility(GONE);
+                frameMenuLayout.setVisibility(GONE);
                 shapeView.seekBarLayout.setVisibility(VISIBLE);
                 shapeView.seekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
 
