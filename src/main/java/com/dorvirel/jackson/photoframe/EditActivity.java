@@ -254,7 +254,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         new ImageLoadTask(this, Glob.bitmap).execute(new Object[0]);
         this.shapeRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         this.shapeRecycler.setHasFixedSize(true);
-        new LinearLayoutManager(this).setOrientation(0);
 
 
         layoutManager = new LinearLayoutManager(this);
@@ -491,7 +490,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.btn_addNAVMENU: {
                 Log.d("TAG", "ADD IMAGE Clicked...");
-                new PickImageClickListener(this);
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
                 intent.setType("image/*");
                 startActivityForResult(Intent.createChooser(intent, "Complete action using"), 5);
@@ -800,12 +798,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             this.editLayout.addView(this.stickerText, layoutParams);
-            RelativeLayout relativeLayout = this.stickerText;
             // Sticker ids are taken by post-increment, so the first text sticker gets id 0, then
             // 1, and so on.
-            int i5 = this.stickerIdCounter;
-            this.stickerIdCounter = i5 + 1;
-            relativeLayout.setId(i5);
+            this.stickerText.setId(this.stickerIdCounter++);
             this.hasSticker = true;
             this.shapeSelected = false;
             deselectAll(this);
@@ -995,8 +990,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             frameViewHolder.image.setImageBitmap(Bitmap.createScaledBitmap(this.frames.get(i), 250, 100, false));
             frameViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    FrameAdapter frameAdapter = FrameAdapter.this;
-                    EditActivity.showFrame(frameAdapter.activity, frameAdapter.activity.selectedFramePos = i);
+                    EditActivity.showFrame(activity, activity.selectedFramePos = i);
                 }
             });
         }

@@ -209,8 +209,8 @@ public class StartingActivity extends AppCompatActivity {
             requestStoragePermissions();
         }
 
-        AdRequest adRequest0 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest0);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         this.ivStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -269,26 +269,23 @@ public class StartingActivity extends AppCompatActivity {
      * The ad is torn down before super, mirroring onPause. onResume resumes it after super.
      */
     public void onDestroy() {
-        AdView adView = this.mAdView;
-        if (adView != null) {
-            adView.destroy();
+        if (mAdView != null) {
+            mAdView.destroy();
         }
         super.onDestroy();
     }
 
     public void onPause() {
-        AdView adView = this.mAdView;
-        if (adView != null) {
-            adView.pause();
+        if (mAdView != null) {
+            mAdView.pause();
         }
         super.onPause();
     }
 
     public void onResume() {
         super.onResume();
-        AdView adView = this.mAdView;
-        if (adView != null) {
-            adView.resume();
+        if (mAdView != null) {
+            mAdView.resume();
         }
     }
 }

@@ -1,9 +1,7 @@
 package com.dorvirel.jackson.photoframe.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +34,6 @@ public class Gallary_Adapter extends BaseAdapter {
     public Gallary_Adapter(Activity activity, ArrayList<String> imagePaths) {
         this.activity = activity;
         this.imagePaths = imagePaths;
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        new SparseBooleanArray(imagePaths.size());
     }
 
     @Override

@@ -288,8 +288,6 @@ public class ClipArt extends RelativeLayout {
 
                         owner.width = owner.container.getWidth();
                         owner.height = owner.container.getHeight();
-                        final int[] coords = new int[2];
-                        owner.container.getLocationOnScreen(coords);
                         owner.originalLeftMargin = owner.layoutParams.leftMargin;
                         owner.originalTopMargin = owner.layoutParams.topMargin;
 

@@ -286,8 +286,6 @@ public class ShapeView extends RelativeLayout {
                         dragOffsetY = currentY;
                         initialWidth = container.getWidth();
                         initialHeight = container.getHeight();
-                        int[] location = new int[2];
-                        container.getLocationOnScreen(location);
                         initialLeftMargin = layoutParams.leftMargin;
                         initialTopMargin = layoutParams.topMargin;
                         break;
