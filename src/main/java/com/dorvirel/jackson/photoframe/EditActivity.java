@@ -714,21 +714,21 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         pos = position;
         try {
             if (categoryName.equalsIgnoreCase("1")) {
-                smileyIds = ResourceIds.smileyCategory1;
+                smileyIds = ResourceIds.cake;
             } else if (categoryName.equalsIgnoreCase("2")) {
-                smileyIds = ResourceIds.smileyCategory2;
+                smileyIds = ResourceIds.cartoon;
             } else if (categoryName.equalsIgnoreCase("3")) {
-                smileyIds = ResourceIds.smileyCategory3;
+                smileyIds = ResourceIds.comic;
             } else if (categoryName.equalsIgnoreCase("4")) {
-                smileyIds = ResourceIds.smileyCategory4;
+                smileyIds = ResourceIds.emoji;
             } else if (categoryName.equalsIgnoreCase("5")) {
-                smileyIds = ResourceIds.smileyCategory5;
+                smileyIds = ResourceIds.face;
             } else if (categoryName.equalsIgnoreCase("6")) {
-                smileyIds = ResourceIds.smileyCategory6;
+                smileyIds = ResourceIds.flower;
             } else if (categoryName.equalsIgnoreCase("7")) {
-                smileyIds = ResourceIds.smileyCategory7;
+                smileyIds = ResourceIds.glass;
             } else if (categoryName.equalsIgnoreCase("8")) {
-                smileyIds = ResourceIds.smileyCategory8;
+                smileyIds = ResourceIds.love;
             } else if (categoryName.equalsIgnoreCase("9")) {
                 smileyIds = ResourceIds.grad;
             } else if (categoryName.equalsIgnoreCase("10")) {

@@ -19,18 +19,6 @@ public class ResourceIds {
     public static Integer[] fest = {R.drawable.fest1, R.drawable.fest2};
 
     /**
-     * The categories that SmileyActivity reports as "1" to "8".
-     */
-    public static Integer[] smileyCategory1 = cake;
-    public static Integer[] smileyCategory2 = cartoon;
-    public static Integer[] smileyCategory3 = comic;
-    public static Integer[] smileyCategory4 = emoji;
-    public static Integer[] smileyCategory5 = face;
-    public static Integer[] smileyCategory6 = flower;
-    public static Integer[] smileyCategory7 = glass;
-    public static Integer[] smileyCategory8 = love;
-
-    /**
      * Only the alpha of a mask counts. The first keeps the whole photo, since the editor masks
      * the first photo with it.
      */
