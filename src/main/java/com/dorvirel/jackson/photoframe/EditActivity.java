@@ -147,7 +147,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public ArrayList<BgList> bgList = new ArrayList();
+    public ArrayList<BgList> bgList = new ArrayList<>();
     public int[] frameResIds = {
 
             R.drawable.frame1, R.drawable.frame2, R.drawable.frame3, R.drawable.frame4, R.drawable.frame5, R.drawable.frame6,
@@ -467,7 +467,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public final void initFrameList() {
-        this.frameBitmaps = new ArrayList();
+        this.frameBitmaps = new ArrayList<>();
         if (this.frameBitmaps.size() == 0) {
             for (int i = 0; i < 20; i++) {
 

@@ -17,7 +17,7 @@ public class Glob {
      * listAllImages never clears this list, so a second call on the same folder adds each file
      * again.
      */
-    public static ArrayList<String> IMAGEALLARY = new ArrayList();
+    public static ArrayList<String> IMAGEALLARY = new ArrayList<>();
 
     public static void listAllImages(File dir) {
         File[] files = dir.listFiles();
