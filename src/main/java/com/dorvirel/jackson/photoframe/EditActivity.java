@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -208,14 +207,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // The picked image's file path is read from the "_data" column and decoded, at the
                 // largest reduction that still covers the screen, into Glob.bitmap, which is null
                 // if the file cannot be decoded. A provider that gives no path adds nothing.
-                String[] filePathColumn = {"_data"};
-                Cursor cursor = getContentResolver().query(intent.getData(), filePathColumn, null, null, null);
-                if (cursor == null) {
-                    return;
-                }
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String selectedImagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
-                cursor.close();
+                String selectedImagePath = ShapeRegistry.queryImagePath(getContentResolver(), intent.getData());
                 if (selectedImagePath == null) {
                     return;
                 }

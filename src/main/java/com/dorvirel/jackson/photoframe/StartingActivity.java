@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -167,16 +166,8 @@ public class StartingActivity extends AppCompatActivity {
         // Cancelled pick or crop results fall through and do nothing.
         if (resultCode == RESULT_OK) {
             if (requestCode == 2) {
-                // The "_data" column yields a file path. Only the first row is read; a provider
-                // that gives no path opens nothing.
-                String[] filePathColumn = new String[]{"_data"};
-                Cursor cursor = getContentResolver().query(intent.getData(), filePathColumn, null, null, null);
-                if (cursor == null) {
-                    return;
-                }
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String selectedImagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
-                cursor.close();
+                // A provider that gives no file path opens nothing.
+                String selectedImagePath = ShapeRegistry.queryImagePath(getContentResolver(), intent.getData());
                 if (selectedImagePath == null) {
                     return;
                 }

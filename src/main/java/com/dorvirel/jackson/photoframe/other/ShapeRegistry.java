@@ -1,14 +1,18 @@
 package com.dorvirel.jackson.photoframe.other;
 
+import android.content.ContentResolver;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import java.util.ArrayList;
 
 /**
  * Process-wide lists of the photos on the edit area and of the text patterns, the font files
- * under assets/style/, and resource and file decoding at a reduced size.
+ * under assets/style/, the file path of a picked image, and resource and file decoding at a
+ * reduced size.
  */
 public class ShapeRegistry {
     public static ArrayList<ShapeItem> shapeItems = new ArrayList<>();
@@ -19,6 +23,22 @@ public class ShapeRegistry {
      * both are one list.
      */
     public static String[] fontNames = styleNames;
+
+    /**
+     * The file path in the "_data" column of the first row the provider gives for uri. Null when
+     * there is no row, no such column or no path.
+     */
+    public static String queryImagePath(ContentResolver resolver, Uri uri) {
+        String[] filePathColumn = {"_data"};
+        Cursor cursor = resolver.query(uri, filePathColumn, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+        String path = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+        cursor.close();
+        return path;
+    }
 
     /**
      * Decodes the resource at the largest power-of-two reduction that still leaves it at least
