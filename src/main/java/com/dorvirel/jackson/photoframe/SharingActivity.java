@@ -461,9 +461,6 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
             // saveImage() and then read savedFile get this path only once it is written.
             savedFile = file;
 
-            if (file.exists())
-                file.delete();
-
             // The bitmap is sized to the preview view and filled by drawing the view itself, so
             // the file holds exactly what is on screen, effect included, rather than the source
             // bitmap.
@@ -538,9 +535,6 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
                 file = new File(folder, "Image-" + ++n + ".jpg");
             }
             savedFile = file;
-
-            if (file.exists())
-                file.delete();
 
             Bitmap b = Bitmap.createBitmap(previewImage.getWidth(),
                     previewImage.getHeight(), Bitmap.Config.ARGB_8888);
