@@ -244,7 +244,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 ImageView imageView = new ImageView(this);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // Thumbnails are decoded at 90x90 and shown in 100x100 views with CENTER_CROP.
-                imageView.setImageBitmap(ShapeRegistry.loadScaledBitmap(getResources(), ShapeRegistry.patterns.get(i).getResourceId(), 90, 90));
+                imageView.setImageBitmap(ShapeRegistry.decodeSampledBitmapFromResource(getResources(), ShapeRegistry.patterns.get(i).getResourceId(), 90, 90));
                 patternGallery.addView(imageView);
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(
                         100,

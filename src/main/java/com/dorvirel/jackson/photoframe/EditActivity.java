@@ -781,9 +781,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             this.stickerText.settext(text);
             this.stickerText.settextcolor(textColor);
             // The font file is looked up under the "style/" assets folder by index into
-            // ShapeRegistry.fontNames. An index past the end or a missing file throws before the
+            // ShapeRegistry.styleNames. An index past the end or a missing file throws before the
             // view is added, and the catch below drops the sticker.
-            this.stickerText.settypeface(Typeface.createFromAsset(getAssets(), "style/" + ShapeRegistry.fontNames[typefacePos]));
+            this.stickerText.settypeface(Typeface.createFromAsset(getAssets(), "style/" + ShapeRegistry.styleNames[typefacePos]));
             this.stickerText.setshader(patternPos, patternEnabled);
             this.stickerText.setColorCombinationShaderAddText(shaderPos, shaderEnabled);
             // Each text sticker starts as a 400 by 250 pixel box, centred in the edit layout.

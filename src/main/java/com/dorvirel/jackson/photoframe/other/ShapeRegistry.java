@@ -18,11 +18,6 @@ public class ShapeRegistry {
     public static ArrayList<ShapeItem> shapeItems = new ArrayList<>();
     public static ArrayList<PatternItem> patterns = new ArrayList<>();
     public static String[] styleNames = {"DejaVuSans.ttf", "DejaVuSerif.ttf", "DejaVuSansMono.ttf", "DejaVuSerif-Italic.ttf"};
-    /**
-     * The text screen returns an index into styleNames and the editor reads this array at it, so
-     * both are one list.
-     */
-    public static String[] fontNames = styleNames;
 
     /**
      * The file path in the "_data" column of the first row the provider gives for uri. Null when
@@ -75,9 +70,5 @@ public class ShapeRegistry {
         }
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
-    }
-
-    public static Bitmap loadScaledBitmap(Resources res, int resId, int reqWidth, int reqHeight) {
-        return decodeSampledBitmapFromResource(res, resId, reqWidth, reqHeight);
     }
 }
